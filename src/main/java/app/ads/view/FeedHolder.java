@@ -1,0 +1,7 @@
+package app.ads.view;
+
+/**
+ * Marker type for feed view holders; declares no members.
+ */
+public interface FeedHolder {
+}

@@ -1,0 +1,21 @@
+package app.gamecenter;
+
+import c.b.b.ResponseInfo;
+import c.b.b.TypedRequest;
+
+import java.io.File;
+
+public class GifDownloadCallback extends TypedRequest<File> {
+
+    public final GameInfoCallback owner;
+
+    public GifDownloadCallback(GameInfoCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(String url, File file, ResponseInfo responseInfo) {
+        GameCenterFragment fragment = owner.fragment;
+        GameCenterFragment.showGifFor(fragment, GameCenterFragment.getGifView(fragment), file);
+    }
+}

@@ -1,0 +1,118 @@
+package app.util;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class ReflectUtil {
+
+    public static Object invokeMethod(Object receiver, Class<?> classType, String methodName, Object... args) {
+        try {
+            if (args == null) {
+                args = new Object[0];
+            }
+            Class[] paramMethod = new Class[args.length];
+            for (int index = 0; index < args.length; index++) {
+                paramMethod[index] = args[index].getClass();
+                if (Integer.class.equals(paramMethod[index])) {
+                    paramMethod[index] = int.class;
+                } else if (Long.class.equals(paramMethod[index])) {
+                    paramMethod[index] = long.class;
+                } else if (Boolean.class.equals(paramMethod[index])) {
+                    paramMethod[index] = boolean.class;
+                } else if (Float.class.equals(paramMethod[index])) {
+                    paramMethod[index] = float.class;
+                } else if (args[index] instanceof Context) {
+                    paramMethod[index] = Context.class;
+                }
+            }
+            Method method = findMethod(classType, methodName, paramMethod);
+            return method.invoke(receiver, args);
+        } catch (Exception e) {
+            e.getMessage();
+            return null;
+        }
+    }
+
+    public static Field findField(Class<?> clazz, String fieldName) {
+        Field field = null;
+        try {
+            field = clazz.getDeclaredField(fieldName);
+            field.setAccessible(true);
+        } catch (Exception e) {
+            if (!clazz.equals(Object.class)) {
+                field = findField(clazz.getSuperclass(), fieldName);
+            }
+        }
+        return field;
+    }
+
+    public static Object getField(Object receiver, String fieldName) {
+        if (receiver != null) {
+            try {
+                Class<?> classType = receiver.getClass().getEnclosingClass();
+                Field field = classType.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(receiver);
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+        return null;
+    }
+
+
+    public static Object getFieldValue(Object receiver, String fieldName) {
+        if (receiver != null) {
+            Class<?> clazz = receiver.getClass();
+            if (receiver instanceof Class) {
+                clazz = (Class<?>) receiver;
+            }
+            Field field = findField(clazz, fieldName);
+            if (field != null) {
+                try {
+                    return field.get(receiver);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Method findMethod(Class<?> cls, String methodName, Class<?>... types) {
+        Method method = null;
+        try {
+            method = cls.getDeclaredMethod(methodName, types);
+            method.setAccessible(true);
+        } catch (Exception e) {
+            ReflectUtil.class.getSimpleName();
+            e.toString();
+            if (!cls.equals(Object.class)) {
+                method = findMethod(cls.getSuperclass(), methodName, types);
+            }
+        }
+        return method;
+    }
+
+    public static Object invokeMethodByName(Object receiver, String methodName, Object... args) {
+        if (receiver != null) {
+            return invokeMethod(receiver, receiver.getClass(), methodName, args);
+        }
+        return null;
+    }
+
+    public static void setField(Object obj, String filedName, Object value) {
+        if (obj != null) {
+            Field valueField = findField(obj.getClass(), filedName);
+            if (valueField != null) {
+                try {
+                    valueField.set(obj, value);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        }
+    }
+}
