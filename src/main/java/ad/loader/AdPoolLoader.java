@@ -8,7 +8,7 @@ import com.dorvalio.sdk.IAdInfo;
 import com.dorvalio.sdk.IAdSdk;
 import com.dorvalio.sdk.api.ApiAdInfo;
 
-import c.a.a.a.LogUtils;
+import core.util.text.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
      * returned.
      */
     public static AdLoader getInstance(Context context, String adType, String placementId) {
-        String key = LogUtils.log(adType, ".", placementId);
+        String key = LogUtils.join(adType, ".", placementId);
         AdLoader instance = registry.get(key);
         LogUtils.log("instance=", instance);
         if (instance == null) {
@@ -50,7 +50,7 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
     public IAdInfo getAdInfo(boolean reload) {
         initSdks();
         // The store's level for this slot is clamped to the last configured level.
-        int levelmax = store.d(slotId);
+        int levelmax = store.getLevel(slotId);
         if (levelmax >= slotLevels.length) {
             levelmax = slotLevels.length - 1;
         }
@@ -90,7 +90,7 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public String getSdkName() {
-        int index = store.d(slotId);
+        int index = store.getLevel(slotId);
         if (index >= slotLevels.length) {
             index = slotLevels.length - 1;
         }
@@ -105,12 +105,12 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public void load() {
-        store.h(slotId);
+        store.incrementShowCount(slotId);
     }
 
     @Override
     public void show() {
-        int index = store.d(slotId);
+        int index = store.getLevel(slotId);
         if (index >= slotLevels.length) {
             index = slotLevels.length - 1;
         }
@@ -151,8 +151,8 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
                     if ("reward".equals(placement) || "ex".equals(placement) || "splash".equals(placement) || "banner".equals(placement)) {
                         placement = null;
                     }
-                    String sid = store.a(brand, placement, ".sid");
-                    String aid = store.a(brand, placement, ".aid");
+                    String sid = store.getIdForKey(brand, placement, ".sid");
+                    String aid = store.getIdForKey(brand, placement, ".aid");
                     // Key is brand#sid.aid, so loaders sharing the same ids share one sdk and one
                     // static queue.
                     String key = brand + "#" + sid + "." + aid;
@@ -174,7 +174,7 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
         super(context, adType, placementId);
         this.brandKeys = new HashMap<>();
         this.handler = new Handler(this);
-        slotLevels = store.f(adType, placementId);
+        slotLevels = store.getAdIds(adType, placementId);
         initSdks();
     }
 
@@ -227,8 +227,8 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public void onAdStatusChanged(IAdInfo iAdInfo) {
-        // Removal looks the queue up by sdk brand, not by brand key.
-        Queue queue = adQueues.get(iAdInfo.getSdkBrand());
+        // Removal looks the queue up by the brand's key.
+        Queue queue = adQueues.get(brandKeys.get(iAdInfo.getSdkBrand()));
         if (queue != null) {
             queue.remove(iAdInfo);
         }

@@ -8,7 +8,7 @@ import com.dorvalio.sdk.IAdInfo;
 import com.dorvalio.sdk.IAdSdk;
 import com.dorvalio.sdk.api.ApiAdInfo;
 
-import c.a.a.a.LogUtils;
+import core.util.text.log.LogUtils;
 import app.util.DateUtil;
 
 import java.util.Collections;
@@ -43,8 +43,8 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
             } else {
                 brand = adxId;
             }
-            String sid = store.e(brand, placementId);
-            String aid = store.a(adxId, placementId, ".aid");
+            String sid = store.getSid(brand, placementId);
+            String aid = store.getIdForKey(adxId, placementId, ".aid");
             IAdSdk iAdSdk = createSdk(adxId, sid, aid);
             if (iAdSdk == null) {
                 initialized = false;
@@ -73,7 +73,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
         this.minEcpm = 500;
         this.handler = new Handler(this);
         this.adType = adType;
-        this.slots = store.f(adType);
+        this.slots = store.getAdxIds(adType);
         // The queue list is shared statically and keyed by ad type here, while getAdInfo and
         // onAdLoaded key it by slotId.
         if (!adQueues.containsKey(adType)) {
@@ -151,7 +151,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public void load() {
-        store.h(slotId);
+        store.incrementShowCount(slotId);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
     public boolean handleMessage(Message message) {
         if (message.what == 0) {
             loadNextAd();
-        } else if (message.what == 0) {
+        } else if (message.what == 2) {
             notifyListeners((String) message.obj, true);
         } else if (message.what == 1) {
             notifyListeners((String) message.obj, false);
@@ -350,7 +350,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
             }
         }
         Message message = new Message();
-        message.what = iAdInfo != null ? 0 : 1;
+        message.what = iAdInfo != null ? 2 : 1;
         message.obj = brand;
         LogUtils.logLine("onAdLoaded->", brand);
         this.handler.sendMessage(message);
@@ -358,7 +358,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public void onAdStatusChanged(IAdInfo iAdInfo) {
-        Queue queue = adQueues.get(iAdInfo.getSdkBrand());
+        Queue queue = adQueues.get(slotId);
         if (queue != null) {
             queue.remove(iAdInfo);
         }

@@ -24,20 +24,21 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 import pl.droidsonroids.gif.GifInfoHandle;
 
-import a.b.a.a.ParamsBuilder;
-import c.a.a.a.LogUtils;
+import app.helper.ParamsBuilder;
+import core.util.text.log.LogUtils;
 import c.j.a.HttpClient;
 import app.common.UrlConfig;
 import app.deeplink.DeepLinkHandler;
 import app.game.SoundPlayer;
-import d.a.k.AppConfig;
-import d.a.k.DebugFlags;
-import d.a.m.a.LayoutFragment;
+import app.common.AppConfig;
+import app.core.stats.DebugFlags;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.web.AppWebViewClient;
 import app.web.DownloadHandler;
 import app.web.VideoChromeClient;
 
-public class GameCenterFragment extends LayoutFragment implements View.OnClickListener, VideoChromeClient.ProgressListener, ProgressListener {
+public class GameCenterFragment extends BaseFragment implements View.OnClickListener, VideoChromeClient.ProgressListener, ProgressListener {
 
     public TextView mTitle;
 
@@ -132,7 +133,7 @@ public class GameCenterFragment extends LayoutFragment implements View.OnClickLi
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            exit();
+            close();
         }
         return true;
     }
@@ -145,7 +146,7 @@ public class GameCenterFragment extends LayoutFragment implements View.OnClickLi
         }
         // Resume background music if it was on
         audioPlayer.active = true;
-        if (audioPlayer.musicOn) {
+        if (audioPlayer.musicEnabled) {
             audioPlayer.player.start();
         }
     }
@@ -171,7 +172,7 @@ public class GameCenterFragment extends LayoutFragment implements View.OnClickLi
                 info.setNegIntent("gyddxxx://action?target=back");
                 info.setNegLabel("退出");
             }
-            showDialog(info);
+            BaseActivity.showInfoDialog(info);
         }
         if (TextUtils.isEmpty(AppConfig.userToken)) AppConfig.init(getContext());
         if (!loaded) {
@@ -201,7 +202,7 @@ public class GameCenterFragment extends LayoutFragment implements View.OnClickLi
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgress3(int progress) {
         String title = webView.getTitle();
         if (!TextUtils.isEmpty(title) && !title.startsWith("http")) {
             mTitle.setText(title);
@@ -245,7 +246,7 @@ public class GameCenterFragment extends LayoutFragment implements View.OnClickLi
         try {
             String imgPath = gifFile.getPath();
             GifInfoHandle handle = new GifInfoHandle(imgPath);
-            imageView.setImageDrawable(new g.a.a.d_2(handle, null, null, true));
+            imageView.setImageDrawable(new pl.droidsonroids.gif.GifDrawable(handle, null, null, true));
             String msg = gifFile.toString();
         } catch (Exception e) {
             e.getMessage();

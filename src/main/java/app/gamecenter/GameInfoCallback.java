@@ -3,7 +3,7 @@ package app.gamecenter;
 import android.content.Context;
 import android.view.View;
 
-import a.b.a.a.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 import c.b.b.ResponseInfo;
 import c.j.a.HttpClient;

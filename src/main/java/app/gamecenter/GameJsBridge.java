@@ -3,7 +3,7 @@ package app.gamecenter;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import d.a.k.DebugFlags;
+import app.core.stats.DebugFlags;
 import app.util.ActivityUtils;
 import app.util.AppInstaller;
 
@@ -32,7 +32,7 @@ public class GameJsBridge {
 
     @JavascriptInterface
     public int checkAppInstalled(String packageName) {
-        return AppInstaller.areInstalled(context, new String[]{packageName}) ? 1 : 0;
+        return AppInstaller.isInstalled(context, new String[]{packageName}) ? 1 : 0;
     }
 
     @JavascriptInterface

@@ -1,11 +1,11 @@
 package app.gamecenter;
 
 import c.b.b.ResponseInfo;
-import c.b.b.TypedRequest;
+import c.j.a.JsonCallback;
 
 import java.io.File;
 
-public class GifDownloadCallback extends TypedRequest<File> {
+public class GifDownloadCallback extends JsonCallback<File> {
 
     public final GameInfoCallback owner;
 

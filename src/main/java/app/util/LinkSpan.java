@@ -17,7 +17,7 @@ public class LinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        DeepLinkHandler.handleUriString(widget.getContext(),url,"html");
+        DeepLinkHandler.handleDeeplink(widget.getContext(),url);
     }
 
 

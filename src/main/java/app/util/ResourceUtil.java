@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.config.DebugFlags;
+import app.core.stats.DebugFlags;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.GZIPOutputStream;

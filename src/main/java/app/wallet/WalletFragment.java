@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import app.base.BaseActivity;
 import app.common.AppConfig;
 import app.common.DataLoadListener;
 import app.common.NumberFormatter;
@@ -95,7 +96,7 @@ public class WalletFragment extends TabPage implements DataLoadListener, ItemVie
 
         // Shows a warning dialog when the AdbChecker check fails; the screen itself still builds.
         if (!AdbChecker.isSafe(context)) {
-            showDialog(AdbChecker.getWarning());
+            BaseActivity.showInfoDialog(AdbChecker.getWarning());
         }
     }
 

@@ -12,9 +12,9 @@ import android.webkit.WebViewClient;
 
 import app.common.UrlConfig;
 import app.deeplink.DeepLinkHandler;
-import app.config.AppConfig;
-import app.config.DebugFlags;
-import c.j.a.b_2;
+import app.common.AppConfig;
+import app.core.stats.DebugFlags;
+import c.j.a.HttpClient;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -88,8 +88,8 @@ public class AppWebViewClient extends WebViewClient {
         } else if ( trackingEnabled ){
             Map<String,String> params = UserContext.getInstance(context).getParams();
             params.put("uri",url) ;
-            b_2 client = new b_2(context) ;
-            client.b(UrlConfig.statDeeplinkUrl, params, JSONObject.class, new DeeplinkCallback(this,url,context));
+            HttpClient client = new HttpClient(context) ;
+            client.post(UrlConfig.statDeeplinkUrl, params, JSONObject.class, new DeeplinkCallback(this,url,context));
         }
         return Build.VERSION.SDK_INT < 26 ;
     }

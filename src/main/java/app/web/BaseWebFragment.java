@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.kwad.sdk.R;
 
 import app.base.BaseActivity;
-import app.base.fragment.BaseFragment;
-import a.b.a.a.b_2;
+import app.base.BaseFragment;
+import app.helper.ParamsBuilder;
 
 public abstract class BaseWebFragment extends BaseFragment implements View.OnClickListener, VideoChromeClient.ProgressListener, View.OnTouchListener {
 
@@ -32,7 +32,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
             webClient.goBackSteps( webView );
             return true ;
         } else {
-            return handleBack() ;
+            return super.onBackPressed() ;
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
         webClient = new AppWebViewClient(getContext());
         webView.setWebViewClient(webClient);
         webView.setWebChromeClient(new VideoChromeClient(getActivity(), (ViewGroup)view,this));
-        b_2.a(webView);
+        ParamsBuilder.configureWebView(webView);
         webView.setOnTouchListener(this);
     }
 }

@@ -3,13 +3,13 @@ package app.web;
 import android.content.Context;
 
 import app.util.ActivityUtils;
-import c.b.b.d_2;
-import c.j.a.c_2;
+import c.b.b.ResponseInfo;
+import c.j.a.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeeplinkCallback extends c_2<JSONObject> {
+public class DeeplinkCallback extends JsonCallback<JSONObject> {
 
     public final String defaultUrl;
     public final Context context ;
@@ -20,7 +20,7 @@ public class DeeplinkCallback extends c_2<JSONObject> {
     }
 
     @Override
-    public void callback(String url, JSONObject jsonObject, d_2 ajaxStatus) {
+    public void callback(String url, JSONObject jsonObject, ResponseInfo ajaxStatus) {
         super.callback(url, jsonObject, ajaxStatus);
         String targetUrl = defaultUrl ;
         if (jsonObject != null) {

@@ -5,7 +5,7 @@ import android.webkit.DownloadListener;
 
 import app.base.BaseActivity;
 import app.deeplink.DeepLinkHandler;
-import app.config.AppConfig;
+import app.common.AppConfig;
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.conf.user.UserContext;
 

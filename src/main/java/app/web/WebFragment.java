@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.kwad.sdk.R;
 
-import app.config.DebugFlags;
-import a.b.a.a.b_2;
+import app.core.stats.DebugFlags;
+import app.helper.ParamsBuilder;
 
 public class WebFragment extends BaseWebFragment {
 
@@ -38,7 +38,7 @@ public class WebFragment extends BaseWebFragment {
         webClient = new AppWebViewClient(getContext());
         webView.setWebViewClient(webClient);
         webView.setWebChromeClient(new VideoChromeClient(getActivity(), (ViewGroup) view,this));
-        b_2.a(webView);
+        ParamsBuilder.configureWebView(webView);
         webView.setOnTouchListener(this);
         view.findViewById(R.id.title).setOnClickListener(this);
         if (!TextUtils.isEmpty(url)) {

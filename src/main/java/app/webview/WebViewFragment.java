@@ -14,7 +14,7 @@ import app.base.BaseFragment;
 import app.web.AppWebViewClient;
 import app.web.DownloadHandler;
 import app.web.VideoChromeClient;
-import app.debug.DebugFlags;
+import app.core.stats.DebugFlags;
 import app.helper.ParamsBuilder;
 
 import net.caltano.ddxxx.R;
@@ -81,7 +81,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgress3(int progress) {
         // Progress above 30 injects the script and above 90 also updates the title; both fire on
         // every callback past those points, not just once.
         if (progress > 30) {
@@ -136,7 +136,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         webView.setWebViewClient(webClient);
         webView.setWebChromeClient(new VideoChromeClient(getActivity(), (ViewGroup) view, this));
         webView.setDownloadListener(new DownloadHandler(getActivity()));
-        ParamsBuilder.configure(webView);
+        ParamsBuilder.configureWebView(webView);
         webView.setOnTouchListener(this);
 
         view.findViewById(com.kwad.sdk.R.id.title).setOnClickListener(this);

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.dorvalio.sdk.IAdSdk;
 
 import app.bootstrap.BaseApplication;
-import app.common.CookieStore;
+import app.common.PrefsStore;
 import ad.loader.AdPoolLoader;
-import app.ads.stats.DebugFlags;
+import app.core.stats.DebugFlags;
 import app.util.DateUtil;
 import app.util.InstallInfo;
 import core.io.file.FileDeleter;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Ad configuration and install attribution stored under the "ads" preferences.
  */
-public class AdPrefs extends CookieStore {
+public class AdPrefs extends PrefsStore {
     public static AdPrefs instance;
     public Map<String,InstallInfo > installInfos = new HashMap<>();
     public Map<String,String> packageMap;
@@ -167,7 +167,7 @@ public class AdPrefs extends CookieStore {
                 lastInstalledPkg = info.packageName;
                 installInfos.put(lastInstalledPkg,info);
                 addToSet("inst_info_set", info.toString());
-                DebugFlags.track("pkg_inst",info.packageName,info.source,"");
+                DebugFlags.report("pkg_inst",info.packageName,info.source,"");
                 String log = "addInstallAdPkg="+lastInstalledPkg;
             }
         }
@@ -191,7 +191,7 @@ public class AdPrefs extends CookieStore {
         checkReset();
         // Rebuilds the map from the persisted set when empty in memory; entries without a package
         // name are dropped.
-        if(installInfos==null){
+        if(installInfos.isEmpty()){
             installInfos = new HashMap<>();
             Set<String> inst_info_set = (Set<String>) cache.get("inst_info_set");
             if(inst_info_set!=null&&!inst_info_set.isEmpty()){
@@ -333,7 +333,7 @@ public class AdPrefs extends CookieStore {
     public void reset(){
         lastInstalledPkg = null;
         installInfos = new HashMap<>();
-        remove2("inst_info_set");
+        remove("inst_info_set");
         FileDeleter.delete(BaseApplication.getSubDirFile("ads"));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dorvalio.sdk.IRewardAdInfo;
 
-import c.a.a.a.LogUtils;
+import core.util.text.log.LogUtils;
 import ad.loader.AdLoader;
 import ad.loader.AdPoolLoader;
 import ad.loader.EcpmAdLoader;
@@ -166,7 +166,7 @@ public class RewardAdController implements Handler.Callback,
     }
 
     @Override
-    public void onAdReady(String brand, String slot, boolean loaded) {
+    public void onAdLoaded(String brand, String slot, boolean loaded) {
         showOrLoad(brand);
         StringBuilder sb = new StringBuilder("onAdLoaded:");
         sb.append(brand);

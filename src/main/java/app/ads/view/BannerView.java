@@ -11,7 +11,7 @@ import net.caltano.reward.R;
 
 import core.image.ImageLoader;
 import core.util.text.log.LogUtils;
-import ui.image.view.util.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 public class BannerView implements View.OnClickListener {
     public TextView titleView,descView;

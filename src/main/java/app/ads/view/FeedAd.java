@@ -12,7 +12,7 @@ import net.caltano.reward.R;
 import ad.loader.AdLoader;
 import core.image.ImageLoader;
 import core.util.text.log.LogUtils;
-import ui.image.view.util.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 public class FeedAd implements AdLoader.LoadListener {
     public ViewGroup container;

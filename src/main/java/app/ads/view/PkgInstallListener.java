@@ -10,7 +10,7 @@ import com.dorvalio.sdk.server.OnPkgInstalledListener;
 
 import app.bootstrap.BaseApplication;
 import app.ads.common.show.ShowPrefs;
-import app.ads.stats.DebugFlags;
+import app.core.stats.DebugFlags;
 import app.util.AppInstaller;
 import app.util.InstallInfo;
 import app.ads.install.AdPrefs;
@@ -106,7 +106,7 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
 			}
 			// Stats, tracking and cache clearing run even if the package had no recorded entry.
 			ShowPrefs.instance.loadAd(context).recordInstall(pkg, type);
-			DebugFlags.track("pkg_add_ads",pkg,type,"");
+			DebugFlags.report("pkg_add_ads",pkg,type,"");
 			BaseApplication.clearCaches(context);
 			for (int i = 0; i < listeners.size(); i++) {
 				listeners.get(i).onPkgInstalled(context, pkg);

@@ -12,7 +12,7 @@ import app.deeplink.DeepLinkHandler;
 import app.game.GameManager;
 import app.reward.ui.RewardCounter;
 import app.main.ui.board.Cell;
-import shared.ui.view.util.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class HomeScorePanel implements View.OnClickListener,
     }
 
     @Override
-    public void showMoney(float amount) {
+    public void onPointsChanged(float amount) {
         moneyText.setText(NumberFormatter.format.format(amount));
     }
 

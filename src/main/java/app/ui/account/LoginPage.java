@@ -12,11 +12,10 @@ import app.base.BaseFragment;
 import app.common.AppConfig;
 import app.common.DataLoadListener;
 import app.deeplink.DeepLinkHandler;
-import app.env.DebugFlags;
+import app.core.stats.DebugFlags;
 import app.login.LoginCallback;
 import app.login.ShareLoginHelper;
 import app.reward.ui.RewardApi;
-import app.update.ApiRequest;
 import app.util.AdbChecker;
 
 import net.caltano.conf.user.UserContext;
@@ -61,7 +60,7 @@ public class LoginPage extends BaseFragment implements View.OnClickListener,
         view.findViewById(R.id.ac).setOnClickListener(this);
         // Fetches settings only when no update time is stored, that is, zero or negative.
         if (userContext.getTimeUpdate() <= 0) {
-            new ApiRequest(view.getContext(), this).requestSettings();
+            new RewardApi(view.getContext(), this).requestSettings();
         }
     }
 
@@ -85,7 +84,7 @@ public class LoginPage extends BaseFragment implements View.OnClickListener,
             } else {
                 AdbChecker.prepare(getActivity());
             }
-            new ApiRequest(context, null).requestMessages();
+            new RewardApi(context, null).requestMessages();
         }
     }
 

@@ -9,7 +9,7 @@ import com.kwad.sdk.R;
 
 import app.base.BaseFragment;
 import app.reward.ui.RewardApi;
-import app.view.ViewHelper;
+import app.helper.ParamsBuilder;
 
 /**
  * The title view doubles as a back button, and by sends a verification code to the phone.
@@ -25,7 +25,7 @@ public class PhoneBindPage extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ViewHelper.setText(view, R.id.title, "绑定手机号");
+        ParamsBuilder.setTextById(view, R.id.title, "绑定手机号");
         view.findViewById(R.id.title).setOnClickListener(this);
         view.findViewById(net.caltano.ddxxx.R.id.by).setOnClickListener(this);
         view.findViewById(net.caltano.ddxxx.R.id.fu).setOnClickListener(this);

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.deeplink.DeepLinkHandler;
-import app.env.AppInfo;
+import app.base.BaseActivity;
+import app.common.AppConfig;
 import app.game.SoundPlayer;
-import app.text.StringBuilders;
+import core.util.text.log.LogUtils;
 import app.ui.countdown.TabPage;
-import app.update.ApiRequest;
+import app.reward.ui.RewardApi;
 import app.util.AdbChecker;
-import app.view.ViewHelper;
+import app.helper.ParamsBuilder;
 
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.conf.user.UserContext;
@@ -105,7 +106,7 @@ public class SettingsPage extends TabPage {
             case R.id.h1:
                 // The level request runs only on the first tap of the version label.
                 if (clickCount == 0) {
-                    new ApiRequest(context, null).requestGameLevel();
+                    new RewardApi(context, null).requestGameLevel();
                 }
                 clickCount++;
                 // The debug dialog with channel and uid appears on every sixth tap: 6, 12, 18 and
@@ -113,8 +114,8 @@ public class SettingsPage extends TabPage {
                 if (clickCount % 6 == 0) {
                     // 显示调试信息
                     DialogInfo info = new DialogInfo("调试信息", null, "关闭");
-                    info.setMessage(StringBuilders.of("Channel:").append(AppInfo.channel).append("\nUid:").append(AppInfo.uid).toString());
-                    showDialog(info);
+                    info.setMessage(LogUtils.newBuilder("Channel:").append(AppConfig.channel).append("\nUid:").append(AppConfig.uid).toString());
+                    BaseActivity.showInfoDialog(info);
                 }
                 return;
             default:
@@ -139,9 +140,9 @@ public class SettingsPage extends TabPage {
         // on syncToggle.
         updateToggle(pushToggle, settingsStore.musicEnabled);
         updateToggle(syncToggle, settingsStore.soundEnabled);
-        ViewHelper.loadImage(imageView, info.getProfilePic(), 0);
-        ViewHelper.setText(top, R.id.h0, info.getUsername());
-        ViewHelper.setText(top, R.id.aq, info.getCode());
+        ParamsBuilder.loadImage(imageView, info.getProfilePic(), 0);
+        ParamsBuilder.setTextById(top, R.id.h0, info.getUsername());
+        ParamsBuilder.setTextById(top, R.id.aq, info.getCode());
         syncToggle.setOnClickListener(this);
         pushToggle.setOnClickListener(this);
         top.findViewById(R.id.f4).setOnClickListener(this);
@@ -152,7 +153,7 @@ public class SettingsPage extends TabPage {
         view.findViewById(R.id.au).setOnClickListener(this);
 
         TextView appVersion = view.findViewById(R.id.h1);
-        appVersion.setText(StringBuilders.of("v").append(AppInfo.version).toString());
+        appVersion.setText(LogUtils.newBuilder("v").append(AppConfig.version).toString());
         appVersion.setOnClickListener(this);
         if (!AdbChecker.isReady(context)) {
             AdbChecker.prepare(getActivity());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ads.core.DebugFlags;
+import app.core.stats.DebugFlags;
 
 /**
  * Base for one loaded ad. Subclasses override the hooks that return null or false here, such as

@@ -3,7 +3,7 @@ package com.dorvalio.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.core.AppConfig;
+import app.common.AppConfig;
 
 import java.lang.ref.WeakReference;
 

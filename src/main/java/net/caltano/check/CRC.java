@@ -3,9 +3,9 @@ package net.caltano.check;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.common.util.log.LogUtils;
+import core.util.text.log.LogUtils;
 
-import app.core.config.AppConfig;
+import app.common.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -84,11 +84,11 @@ public class CRC {
 
     public static void addSignature(Context context, Map<String, String> params) {
         if (!params.containsKey("_t")) {
-            params.put("_t", LogUtils.builderOf("")
+            params.put("_t", LogUtils.newBuilder("")
                     .append(System.currentTimeMillis())
                     .toString());
         }
-        params.put("_dual", LogUtils.builderOf("")
+        params.put("_dual", LogUtils.newBuilder("")
                 .append(isDual())
                 .toString());
         String code = computeCode(params);

@@ -18,18 +18,17 @@ import app.ads.install.RewardAdController;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.bootstrap.BaseApplication;
-import app.core.common.AppConfig;
+import app.common.AppConfig;
 import app.common.PrefsStore;
 import app.common.UrlConfig;
 import app.game.GameManager;
 import app.game.SoundPlayer;
 import app.deeplink.DeepLinkHandler;
 import app.reward.ui.RewardApi;
-import app.update.ApiRequest;
 import app.core.freeze.ui.UnfreezeFragment;
 import app.core.freeze.ui.UnfreezeHelpFragment;
-import app.core.login.LoginCallback;
-import app.core.login.ShareLoginHelper;
+import app.login.LoginCallback;
+import app.login.ShareLoginHelper;
 import app.core.stats.DebugFlags;
 import app.core.stats.DeviceInfo;
 import app.core.ui.RewardCallback;
@@ -42,7 +41,7 @@ import app.core.ui.dialog.LoadingDialog;
 import app.core.ui.dialog.NetFailedFragment;
 import app.core.ui.games.GameListFragment;
 import app.gamecenter.GameCenterFragment;
-import app.core.ui.games.record.RecordFragment;
+import d.a.f.d.a.RecordFragment;
 import app.core.ui.home.GamePanel;
 import app.core.ui.invite.InviteFragment;
 import app.core.ui.invite.InviteHelpFragment;
@@ -53,14 +52,13 @@ import app.core.ui.lottery.LotteryFragment;
 import app.core.ui.sign.SignFragment;
 import app.core.ui.slots.SlotsFragment;
 import app.core.ui.task.TaskFragment;
-import app.core.ui.wallet.HistoryFragment;
 import app.wallet.WalletFragment;
 import app.util.ActivityUtils;
 import app.util.AdbChecker;
 import app.util.AppInstaller;
 import app.util.InstallInfo;
 import app.web.WebFragment;
-import ext.reward.task.submit.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 import java.util.Map;
 
@@ -77,7 +75,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
     public long pausedAt;
     public InterstitialAd promoController;
     public SoundPlayer musicPlayer;
-    public ApiRequest taskManager;
+    public RewardApi taskManager;
     public GameManager statsReporter;
     public RewardAdController autoRewardTimer;
 
@@ -113,7 +111,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             musicPlayer = SoundPlayer.getInstance(this);
             presenter = UserContext.getInstance(this);
             statsReporter = GameManager.getInstance(this);
-            taskManager = new ApiRequest(this, null);
+            taskManager = new RewardApi(this, null);
             if (presenter.isLoggedIn()) {
                 showHome();
                 performStartupChecks();
@@ -129,7 +127,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         AdPrefs prefs = AdPrefs.getInstance(this);
         prefs.put("launch_count", prefs.getInt("launch_count", 0) + 1);
 
-        DeepLinkHandler.handle(this, "gyddxxx://system/shortcut_menu?key=clean&icon=i_clean&action=add&title=内存清理");
+        DeepLinkHandler.handleDeeplink(this, "gyddxxx://system/shortcut_menu?key=clean&icon=i_clean&action=add&title=内存清理");
     }
 
     @Override
@@ -172,7 +170,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
     public void onResume() {
         super.onResume();
         musicPlayer.active = true;
-        if (musicPlayer.enabled) {
+        if (musicPlayer.musicEnabled) {
             musicPlayer.player.start();
         }
         statsReporter.onPause();
@@ -229,7 +227,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         switch (uri.getScheme()) {
             case "http":
             case "https":
-                openFragment(WebFragment.newInstance(uri.toString()));
+                pushFragment(WebFragment.newInstance(uri.toString()));
                 return true;
         }
         String param = uri + "";
@@ -239,12 +237,12 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 pushFragment(new InviteHelpFragment());
                 return true;
             case "history":
-                pushFragment(new HistoryFragment());
+                pushFragment(new app.wallet.RecordFragment());
                 return true;
             case "reward":
                 RewardTask task = new RewardTask();
                 adHelper.dispatch(uri, task);
-                ParamsBuilder.submit(this, task);
+                ParamsBuilder.startTask(this, task);
                 return true;
             case "show_inter": {
                 if (presenter.isInterEnabled()) {
@@ -307,7 +305,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             }
             case "show_agreement": {
 
-                DialogInfo dialogInfo = AdbChecker.createAgreementDialog(!presenter.isPrivacyAccepted());
+                DialogInfo dialogInfo = AdbChecker.createAgreementDialog(!presenter.isAgreementAccepted());
                 showInfoDialog(dialogInfo);
 
                 return true;
@@ -322,7 +320,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 return true;
             }
             case "pop": {
-                if (!presenter.isPopEnabled()) {
+                if (presenter.isPopEnabled()) {
                     int popCount = 1;
                     try {
                         popCount = Integer.valueOf(uri.getQueryParameter("count"));
@@ -352,12 +350,12 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             }
             case "unfreeze_help": {
                 UnfreezeHelpFragment unfreezeHelpFragment = new UnfreezeHelpFragment();
-                openFragmentGlobal(unfreezeHelpFragment);
+                pushFragment(unfreezeHelpFragment);
                 return true;
             }
             case "unfreeze": {
                 UnfreezeFragment unfreezeFragment = new UnfreezeFragment();
-                openFragmentGlobal(unfreezeFragment);
+                pushFragment(unfreezeFragment);
                 return true;
             }
             case "lottery": {
@@ -375,12 +373,12 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 return true;
             }
             case "contact": {
-                openFragment(WebFragment.newInstance(UrlConfig.contactUrl));
+                pushFragment(WebFragment.newInstance(UrlConfig.contactUrl));
                 return true;
             }
             case "tips":
             case "help": {
-                openFragmentGlobal(WebFragment.newInstance(UrlConfig.helpUrl));
+                pushFragment(WebFragment.newInstance(UrlConfig.helpUrl));
                 return true;
             }
             case "invite_income": {
@@ -403,11 +401,11 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             case "phone": {
                 PhoneBindPage bindPage = new PhoneBindPage();
                 if (BaseActivity.current != null)
-                    BaseActivity.current.switchFragment(bindPage, 4);
+                    BaseActivity.current.pushFragment(bindPage);
                 return true;
             }
             case "wechat": {
-                ShareLoginHelper shareLoginHelper = ShareLoginHelper.create(this, AppConfig.wechatAppId);
+                ShareLoginHelper shareLoginHelper = ShareLoginHelper.getInstance(this, AppConfig.wechatAppId);
                 shareLoginHelper.login(this);
                 return true;
             }
@@ -457,15 +455,15 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 if (AppInstaller.isInstalled(MainActivity.this, new String[]{pkgName})) {
                     PkgInstallListener.getInstance(this)
                             .notifyInstalled(this, pkgName, "task");
-                    ActivityUtils.launchPackage(this, pkgName);
+                    ActivityUtils.launchApp(this, pkgName);
                 } else if (info != null) {
-                    ActivityUtils.openUrl(this, info.url);
+                    ActivityUtils.openUrl(this, info.uri);
                     AdbChecker.promptInstall(this);
                 } else if (!installInfos.isEmpty() && !"true".equals(noMatch)) {
                     for (String key : installInfos.keySet()) {
                         try {
                             InstallInfo installInfo = installInfos.get(key);
-                            ActivityUtils.openUrl(this, installInfo.url);
+                            ActivityUtils.openUrl(this, installInfo.uri);
                             AdbChecker.promptInstall(this);
                             break;
                         } catch (Exception e) {
@@ -488,7 +486,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 return true;
             }
             case "user_agreement": {
-                openFragment(WebFragment.newInstance(UrlConfig.agreementUrl));
+                pushFragment(WebFragment.newInstance(UrlConfig.agreementUrl));
                 presenter.clearPendingFlag();
                 return true;
             }
@@ -498,7 +496,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 return true;
             }
             case "privacy": {
-                openFragment(WebFragment.newInstance(UrlConfig.privacyUrl));
+                pushFragment(WebFragment.newInstance(UrlConfig.privacyUrl));
                 presenter.clearPendingFlag();
                 return true;
             }
@@ -506,7 +504,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 if (AdbChecker.canUpdate(this)) {
                     taskManager.requestGameLevel();
                 } else {
-                    displayDialog(AdbChecker.createUpdateDialog());
+                    showInfoDialog(AdbChecker.createUpdateDialog());
                 }
 
                 return true;

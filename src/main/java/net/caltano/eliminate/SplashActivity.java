@@ -14,10 +14,10 @@ import com.dorvalio.sdk.ISplashSdk;
 import com.dorvalio.sdk.gdt.SplashSdk;
 
 import app.ads.install.AdPrefs;
-import app.core.common.AppConfig;
+import app.common.AppConfig;
 import app.core.stats.DebugFlags;
 import app.core.ui.SkipListener;
-import plugin.dex.loader.PluginLoader;
+import lib.plugin.loader.PluginManager;
 
 import net.caltano.conf.user.UserContext;
 
@@ -79,7 +79,7 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
     public void onClick() {
         finish();
         String brand = sdk.getBrand();
-        DebugFlags.trackEvent("ad_click", "@" + brand + ".splash", "", "");
+        DebugFlags.report("ad_click", "@" + brand + ".splash", "", "");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
         if (!"gdt".equals(sdk.getBrand())) {
             skipView.setVisibility(View.GONE);
         }
-        DebugFlags.trackEvent("ad_show", "@" + sdk.getBrand() + ".splash", "", "");
+        DebugFlags.report("ad_show", "@" + sdk.getBrand() + ".splash", "", "");
     }
 
     public final ISplashSdk createSdk(String brand) {
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
         } else if ("gromore".equals(brand)) {
             sdk = new com.dorvalio.sdk.gromore.SplashSdk();
         } else if ("baidu".equals(brand)) {
-            sdk = (ISplashSdk) PluginLoader.getInstance(this).loadClass("com.dorvalio.sdk.baidu.SplashSdk");
+            sdk = (ISplashSdk) PluginManager.getInstance(this).loadClass("com.dorvalio.sdk.baidu.SplashSdk");
         } else if ("toutiao".equals(brand)) {
             sdk = new com.dorvalio.sdk.toutiao.SplashSdk();
         }

@@ -11,7 +11,7 @@ import app.base.BaseFragment;
 import app.common.NumberFormatter;
 import app.deeplink.DeepLinkHandler;
 import app.util.AdbChecker;
-import shared.ui.view.util.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 import net.caltano.conf.task.RewardTask;
 import net.caltano.conf.user.UserContext;
@@ -77,11 +77,11 @@ public class RewardResultDialog extends BaseFragment implements View.OnClickList
             actionButton.setText(button);
         }
         actionButton.setOnClickListener(this);
-        if (rewardTask.hasInterstitialAd() && UserContext.getInstance(context).isInterstitialEnabled()) {
+        if (rewardTask.hasInterstitialAd() && UserContext.getInstance(context).isInterEnabled()) {
             interstitialAd = new InterstitialAd(context, "result");
             // Fetch an ad from the slot only when none is held yet
-            if (interstitialAd.ad == null) {
-                interstitialAd.showAd(interstitialAd.slot.getAd(true));
+            if (interstitialAd.shown == null) {
+                interstitialAd.showAd(interstitialAd.slot.getAdInfo(true));
             }
         }
     }

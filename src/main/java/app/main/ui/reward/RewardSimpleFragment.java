@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.deeplink.DeepLinkHandler;
-import app.main.video.BaseRewardFragment;
-import shared.ui.view.util.ParamsBuilder;
+import com.dorvalio.sdk.reward.RewardBaseFragment;
+import app.helper.ParamsBuilder;
 
 import net.caltano.conf.task.RewardTask;
 import net.caltano.conf.user.UserContext;
@@ -17,7 +17,7 @@ import net.caltano.ddxxx.R;
 /**
  * Simpler reward prompt: no countdown and no feed ad, with the close view clickable right away.
  */
-public class RewardSimpleFragment extends BaseRewardFragment<RewardTask> implements View.OnClickListener {
+public class RewardSimpleFragment extends RewardBaseFragment<RewardTask> implements View.OnClickListener {
     public TextView actionButton;
 
     @Override
@@ -91,7 +91,7 @@ public class RewardSimpleFragment extends BaseRewardFragment<RewardTask> impleme
             case R.id.ac:
                 // Video tasks start the video container; other tasks are rewarded straight away.
                 if (mRewardTask.isVideo()) {
-                    mVideoContainer.b();
+                    mVideoContainer.requestAd();
                 } else {
                     onReward();
                 }

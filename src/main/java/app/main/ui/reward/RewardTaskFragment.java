@@ -17,7 +17,7 @@ import app.ads.install.AdPrefs;
 import app.deeplink.DeepLinkHandler;
 import ad.loader.AdPoolLoader;
 import ad.loader.EcpmAdLoader;
-import shared.ui.view.util.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 import net.caltano.conf.task.RewardTask;
 import net.caltano.conf.user.UserContext;
@@ -107,16 +107,16 @@ public class RewardTaskFragment extends RewardBaseFragment<RewardTask> implement
         updateCountdown();
         if (feedAdHolder != null) {
             feedAdHolder.container.removeAllViews();
-            feedAdHolder.adShown = false;
+            feedAdHolder.shown = false;
             // Create and start the feed ad loader on first use
             if (feedAdHolder.slot == null) {
                 Context context = feedAdHolder.container.getContext();
                 AdPrefs adPrefs = AdPrefs.getInstance(context);
                 // The loader type is chosen once per holder; eCPM is used only when both the
                 // global flag and the feed slot allow it.
-                feedAdHolder.slot = adPrefs.isEcpmEnabled() && adPrefs.isEcpmSlot("feed")
-                        ? EcpmAdLoader.create(context, "feed", feedAdHolder.scene)
-                        : AdPoolLoader.create(context, "feed", feedAdHolder.scene);
+                feedAdHolder.slot = adPrefs.isFlowEnabled() && adPrefs.hasAdx("feed")
+                        ? EcpmAdLoader.getInstance(context, "feed", feedAdHolder.placement)
+                        : AdPoolLoader.getInstance(context, "feed", feedAdHolder.placement);
                 if (!feedAdHolder.slot.listeners.contains(feedAdHolder)) {
                     feedAdHolder.slot.listeners.add(feedAdHolder);
                 }
@@ -128,7 +128,7 @@ public class RewardTaskFragment extends RewardBaseFragment<RewardTask> implement
                 if (!feedAdHolder.slot.listeners.contains(feedAdHolder)) {
                     feedAdHolder.slot.listeners.add(feedAdHolder);
                 }
-                feedAdHolder.showAd(feedAdHolder.slot.getAd(false));
+                feedAdHolder.showAd(feedAdHolder.slot.getAdInfo(false));
             }
         }
     }
@@ -186,7 +186,7 @@ public class RewardTaskFragment extends RewardBaseFragment<RewardTask> implement
                 break;
             case R.id.ac:
                 if (mRewardTask.isVideo()) {
-                    mVideoContainer.b();
+                    mVideoContainer.requestAd();
                 } else {
                     onReward();
                 }

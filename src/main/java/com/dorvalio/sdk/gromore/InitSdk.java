@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.v2.GMPrivacyConfig;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
 import com.dorvalio.sdk.IAdSdk;
 
-import app.ads.config.AppConfig;
+import app.common.AppConfig;
 
 /**
  * Shared one-time GroMore initialization and config-readiness check for all ad types.
@@ -34,7 +34,7 @@ public class InitSdk {
 
     public static GMAdConfig buildConfig(Context context, String appId, String appName) {
         GMConfigUserInfoForSegment userInfoForSegment = new GMConfigUserInfoForSegment();
-        userInfoForSegment.setUserId(AppConfig.userId);
+        userInfoForSegment.setUserId(AppConfig.uid);
         userInfoForSegment.setGender("unknown");
         userInfoForSegment.setChannel(AppConfig.channel);
         // Builds the mediation config with user segment data and the network options used by every

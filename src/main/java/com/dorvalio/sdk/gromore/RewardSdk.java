@@ -7,7 +7,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.dorvalio.sdk.IAdSdk;
 
-import app.ads.config.AppConfig;
+import app.common.AppConfig;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class RewardSdk extends IAdSdk {
                 .setCustomData(map)
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(10)  //奖励的数量
-                .setUserID(AppConfig.userId)//用户id
+                .setUserID(AppConfig.uid)//用户id
                 .setOrientation(1) //设置期望视频播放的方向
                 .build();
     }

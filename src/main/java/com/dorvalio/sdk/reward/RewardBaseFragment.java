@@ -40,8 +40,8 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
         // Autoplay needs both the task and the global config to allow it. Message 1 is posted to
         // the controller's handler 300 ms later.
         if (mRewardTask.isPlay() && AdConfig.instance.isPlayEnabled()) {
-            mVideoContainer.mAutoPlay = true;
-            mVideoContainer.mHandler.sendEmptyMessageDelayed(1, 300L);
+            mVideoContainer.loading = true;
+            mVideoContainer.handler.sendEmptyMessageDelayed(1, 300L);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     public void onDataLoaded(int dataSource) {
         // Negative sources are ignored. A load while the ad is showing marks the reward as
         // reported, so reward() does nothing until reset().
-        if (dataSource >= 0 && mVideoContainer != null && mVideoContainer.mShowing) {
+        if (dataSource >= 0 && mVideoContainer != null && mVideoContainer.showing) {
             mHasReported = true;
         }
     }
@@ -71,7 +71,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     @Override
     public void onReward() {
         if (mVideoContainer != null) {
-            IAdInfo adInfo = mVideoContainer.mAdInfo;
+            IAdInfo adInfo = mVideoContainer.rewardAd;
             // The ecpm is recorded as -1 when the controller holds no ad info.
             mRewardTask.setEcpm(adInfo != null ? adInfo.getEcpm() : -1);
         }
@@ -79,10 +79,10 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     }
 
     public void reset() {
-        mVideoContainer.mShowing = false;
-        mVideoContainer.mLoaded = false;
-        mVideoContainer.mPlayed = false;
-        mVideoContainer.mLoadCount = 0;
+        mVideoContainer.showing = false;
+        mVideoContainer.removed = false;
+        mVideoContainer.rewarded = false;
+        mVideoContainer.retryCount = 0;
         mHasReported = false;
     }
 

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import lib.base.util.log.LogUtils;
+import core.util.text.log.LogUtils;
 import lib.plugin.loader.PluginManager;
 
 import app.ads.view.PkgInstallListener;

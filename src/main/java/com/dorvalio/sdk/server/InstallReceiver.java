@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import core.app.device.DebugFlags;
+import app.core.stats.DebugFlags;
 
 /**
  * Process-wide receiver for package add and remove broadcasts. Every handled event is reported,

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.common.NumberFormatter;
 
-import c.a.a.a.LogUtils;
+import core.util.text.log.LogUtils;
 
 import java.util.List;
 

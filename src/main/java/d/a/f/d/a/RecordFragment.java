@@ -12,7 +12,7 @@ import app.common.NumberFormatter;
 import app.reward.ui.RewardApi;
 import app.ui.countdown.TabPage;
 
-import a.b.a.a.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.R;
 
-import a.b.a.a.ParamsBuilder;
+import app.helper.ParamsBuilder;
 
 public class RecordViewHolder extends RecyclerView.ViewHolder {
 
