@@ -17,14 +17,59 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ad.loader.AdLoader;
+import ad.loader.AdPoolLoader;
+import ad.loader.EcpmAdLoader;
+import app.ads.common.show.ShowPrefs;
+import app.ads.install.AdPrefs;
+import app.ads.view.PkgInstallListener;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
+import app.core.stats.DebugFlags;
+import app.core.stats.DeviceInfo;
 import app.deeplink.DeepLinkHandler;
+import app.game.GameManager;
+import app.game.SoundPlayer;
 import backend.BackendServer;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.dorvalio.sdk.IAdSdk;
+import com.dorvalio.sdk.server.InstallReceiver;
+import com.kwad.sdk.api.KsAdSDK;
+import com.qq.e.comm.managers.GDTAdSdk;
+import lib.plugin.loader.PluginManager;
+import net.caltano.conf.user.UserContext;
 
 /** The host's part of a run under Robolectric: the backend, the launcher activity, steps and what the top page shows. */
 public final class Host {
+    /** Clears what the app keeps in statics: Robolectric gives each test a fresh application but the same classes. */
+    public static void reset() {
+        UserContext.instance = null;
+        GameManager.instance = null;
+        SoundPlayer.instance = null;
+        AdPrefs.instance = null;
+        PkgInstallListener.instance = null;
+        InstallReceiver.mInstance = null;
+        PluginManager.sInstance = null;
+        ShowPrefs.instance.store = null;
+        AdLoader.registry.clear();
+        AdPoolLoader.sdks.clear();
+        AdPoolLoader.adQueues.clear();
+        EcpmAdLoader.sdks.clear();
+        EcpmAdLoader.adQueues.clear();
+        com.dorvalio.sdk.gdt.InitSdk.mInited = false;
+        com.dorvalio.sdk.gromore.InitSdk.mInited = false;
+        com.dorvalio.sdk.kuaishou.InitSdk.sInited = false;
+        com.dorvalio.sdk.toutiao.InitSdk.mInited = false;
+        GDTAdSdk.sFill = GMMediationAdSdk.sFill = TTAdSdk.sFill = KsAdSDK.sFill = true;
+        IAdSdk.sSkipEnabled = false;
+        DebugFlags.enabled = false;
+        DeviceInfo.deviceId = "";
+        BaseActivity.current = null;
+    }
+
     public static Activity launch() throws Exception {
+        reset();
         // Once a JVM: each Robolectric sandbox loads this class anew.
         if (System.getProperties().putIfAbsent("backend.port", "18080") == null) BackendServer.start(18080);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -33,6 +78,18 @@ public final class Host {
         Activity activity = (Activity) Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class)).setup().get();
         settle();
         return activity;
+    }
+
+    /** Launches, accepts the agreement and lets the auto login reach the home page. */
+    public static Activity home() throws Exception {
+        Activity activity = launch();
+        step("gyddxxx://action?target=show_agreement");
+        step("button1");
+        return activity;
+    }
+
+    public static BaseFragment page() {
+        return BaseActivity.current.currentFragment();
     }
 
     /** Lets background answers arrive and due posts run (2 s of the main looper's clock). */
