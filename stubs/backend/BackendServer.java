@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
  * Stand-in for the app's game server (the backend RewardApi talks to). Keeps users, points,
  * withdraw items and records in memory and answers each call, one path per RewardApi method under
  * /api/, from the posted form fields and the kept state, as JSON: "code" (0 success), "toast",
- * "dialog", "deeplink" and the keys the app binds.
+ * "dialog", "deeplink" and the keys the app binds; under /games/ also a task's GIF and a game's apk.
  */
 public class BackendServer implements HttpHandler {
 
@@ -94,6 +96,9 @@ public class BackendServer implements HttpHandler {
             if (key.endsWith(".gif")) {
                 body = gif(key);
                 type = "image/gif";
+            } else if (key.endsWith(".apk")) {
+                body = apk(key);
+                type = "application/vnd.android.package-archive";
             } else if (user == null && !OPEN.contains(key)) {
                 fail(out, "请先登录");
             } else if (!answer(key, in, user, out)) {
@@ -387,6 +392,16 @@ public class BackendServer implements HttpHandler {
         return new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
                 (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0,
                 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B};
+    }
+
+    /** A game's package: a zip archive with one entry naming it. */
+    public static byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(buffer);
+        zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+        zip.write(name.getBytes("UTF-8"));
+        zip.close();
+        return buffer.toByteArray();
     }
 
     public static double round(double yuan) {

@@ -44,6 +44,8 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     public static void resetCache() {
         registry = new HashMap<>();
+        // eCPM sdks are kept by adx id alone, so changed ids need new ones
+        EcpmAdLoader.sdks.clear();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,6 +35,17 @@ public class BaseActivity<T> extends Activity {
     public void onResume() {
         super.onResume();
         current = this;
+    }
+
+    /**
+     * A link the app sends to itself (the manifest's VIEW filters) is handled like one from inside.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getData() != null) {
+            DeepLinkHandler.handleDeeplink(this, intent.getDataString());
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package app.game;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import net.caltano.conf.user.UserContext;
+import net.caltano.ddxxx.R;
 
 /**
  * The background music player and the sound and music switches (stored by UserContext).
@@ -36,8 +38,17 @@ public class SoundPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                // the activity resumed while the music was loading
+                if (active && musicEnabled) player.start();
             }
         });
+        // the background music, res/raw/music.wav
+        try (AssetFileDescriptor fd = this.context.getResources().openRawResourceFd(R.raw.music)) {
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            player.prepareAsync();
+        } catch (Exception e) {
+            e.getMessage();
+        }
     }
 
     public static SoundPlayer getInstance(Context context) {

@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +46,11 @@ import net.caltano.conf.user.UserContext;
 /** The host's part of a run under Robolectric: the backend, the launcher activity, steps and what the top page shows. */
 public final class Host {
     /** Clears what the app keeps in statics: Robolectric gives each test a fresh application but the same classes. */
-    public static void reset() {
+    public static void reset() throws Exception {
+        // FileProvider keeps the roots of the first test's data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UserContext.instance = null;
         GameManager.instance = null;
         SoundPlayer.instance = null;

@@ -128,7 +128,7 @@ public class RewardTaskFragment extends RewardBaseFragment<RewardTask> implement
                 if (!feedAdHolder.slot.listeners.contains(feedAdHolder)) {
                     feedAdHolder.slot.listeners.add(feedAdHolder);
                 }
-                feedAdHolder.showAd(feedAdHolder.slot.getAdInfo(false));
+                feedAdHolder.showAd(feedAdHolder.slot.getAdInfo(true));
             }
         }
     }
