@@ -13,8 +13,12 @@ public class Start {
         System.out.println("start -> " + Host.top());
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty()) continue;
-            Host.step(step);
-            System.out.println(step + " -> " + Host.top());
+            try {
+                Host.step(step);
+                System.out.println(step + " -> " + Host.top());
+            } catch (IllegalArgumentException e) {
+                System.out.println(step + " -> " + e.getMessage());
+            }
         }
     }
 }
