@@ -1,3 +1,7 @@
+// Stand-in for the app's game server (the backend RewardApi talks to). Keeps users, points,
+// withdraw items and records in memory and answers each call, one path per RewardApi method under
+// /api/, from the posted form fields and the kept state, as JSON: "code" (0 success), "toast",
+// "dialog", "deeplink" and the keys the app binds; under /games/ also a task's GIF and a game's apk.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,12 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's game server (the backend RewardApi talks to). Keeps users, points,
- * withdraw items and records in memory and answers each call, one path per RewardApi method under
- * /api/, from the posted form fields and the kept state, as JSON: "code" (0 success), "toast",
- * "dialog", "deeplink" and the keys the app binds; under /games/ also a task's GIF and a game's apk.
- */
 public class BackendServer implements HttpHandler {
 
     public static class User {
@@ -53,30 +51,20 @@ public class BackendServer implements HttpHandler {
     public static final List<String> OPEN = Arrays.asList("login", "bind_account", "settings", "messages",
             "exit_prompt", "check_update", "target", "stats", "deeplink_stat", "games/home/", "games/task/");
 
-    public final HttpServer server;
     public final Map<String, User> users = new HashMap<>();
     public final Random random = new Random();
-    /** Flags and values every user gets under "settings" (UserContext's keys, e.g. "video_enabled"). */
-    public final Map<String, Object> settings = new HashMap<>();
-    /** The newest app version; an update check from an older one is offered it. */
+    /** The newest app version (-Dbackend.latest); an update check from an older one is offered it. */
     public String latestVersion;
     public int created;
 
-    public BackendServer(HttpServer server) {
-        this.server = server;
-    }
-
     public static BackendServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        BackendServer backend = new BackendServer(server);
+        BackendServer backend = new BackendServer();
+        backend.latestVersion = System.getProperty("backend.latest");
         server.createContext("/api/", backend);
         server.createContext("/games/", backend);
         server.start();
         return backend;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -351,7 +339,7 @@ public class BackendServer implements HttpHandler {
     }
 
     public JSONObject settings(User user) throws JSONException {
-        JSONObject json = new JSONObject(settings);
+        JSONObject json = new JSONObject();
         json.put("registered", user != null);
         if (user != null) json.put("auto_login", user.auto);
         return json;

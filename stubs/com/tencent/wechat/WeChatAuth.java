@@ -1,13 +1,11 @@
+// Stand-in for the WeChat sign-in service (and the WeChat app these machines lack): an auth
+// request for a non-empty app id is granted with a fresh one-time code, an empty one is refused.
 package com.tencent.wechat;
 
 import android.text.TextUtils;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the WeChat sign-in service (and the WeChat app these machines lack): an auth
- * request for a non-empty app id is granted with a fresh one-time code, an empty one is refused.
- */
 public class WeChatAuth {
 
     public static String authorize(String appId) {

@@ -114,7 +114,7 @@ public class BaseActivity<T> extends Activity {
         DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                run(activity, which == DialogInterface.BUTTON_POSITIVE ? info.resolveIntent(activity) : info.getNegIntent());
+                DeepLinkHandler.handleDeeplink(activity, which == DialogInterface.BUTTON_POSITIVE ? info.resolveIntent(activity) : info.getNegIntent());
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
@@ -124,7 +124,7 @@ public class BaseActivity<T> extends Activity {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        run(activity, info.getDismissIntent());
+                        DeepLinkHandler.handleDeeplink(activity, info.getDismissIntent());
                     }
                 });
         if (!TextUtils.isEmpty(info.getPosLabel())) {
@@ -134,12 +134,6 @@ public class BaseActivity<T> extends Activity {
             builder.setNegativeButton(info.getNegLabel(), onClick);
         }
         builder.show();
-    }
-
-    static void run(Activity activity, String link) {
-        if (!TextUtils.isEmpty(link)) {
-            DeepLinkHandler.handleDeeplink(activity, link);
-        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.helper;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,10 @@ import android.widget.TextView;
 import com.dorvalio.sdk.reward.RewardBaseFragment;
 
 import app.base.BaseActivity;
+import app.common.AppConfig;
 import app.main.ui.reward.RewardSimpleFragment;
 import app.main.ui.reward.RewardTaskFragment;
 import core.image.ImageLoader;
-
-import java.util.Map;
 
 import net.caltano.conf.task.RewardTask;
 import net.caltano.conf.user.UserContext;
@@ -35,14 +33,7 @@ public class ParamsBuilder {
      * The user's request params as a query string.
      */
     public static String buildParams(Context context) {
-        StringBuilder builder = new StringBuilder();
-        for (Map.Entry<String, String> entry : UserContext.getInstance(context).getParams().entrySet()) {
-            if (builder.length() > 0) {
-                builder.append('&');
-            }
-            builder.append(Uri.encode(entry.getKey())).append('=').append(Uri.encode(entry.getValue()));
-        }
-        return builder.toString();
+        return AppConfig.commonParams();
     }
 
     public static void configureWebView(WebView webView) {

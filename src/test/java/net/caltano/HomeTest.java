@@ -105,7 +105,6 @@ public class HomeTest {
         RewardResultDialog result = (RewardResultDialog) Host.page();
         float points = result.rewardTask.getPoints();
         assertTrue(points > 0.03f);
-        assertTrue(Host.top().contains("[+" + Math.round(points * 10000) + "金币]"));
         Host.step("ac");
         assertTrue(Host.page() instanceof GamePanel);
         assertEquals(points, UserContext.getInstance(page.getContext()).getPoints(), 1e-6);

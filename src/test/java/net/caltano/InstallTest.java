@@ -1,5 +1,6 @@
 package net.caltano;
 
+import static net.caltano.WebPagesTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,19 +33,15 @@ public class InstallTest {
         return new PrefsStore(activity, "show").getString(PKG, null);
     }
 
-    static Intent started(Activity activity) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void openedApkIsRecordedAndItsInstallReportedAndCleared() throws Exception {
         Activity activity = Host.home();
         Host.step("market://details?id=" + PKG);
         assertEquals("market", AdPrefs.getInstance(activity).getInstallInfos().get(PKG).source);
         // "install" opens the recorded intent again
-        while (started(activity) != null) ;
+        while (started() != null) ;
         Host.step("gyddxxx://action?target=install&pkg=" + PKG);
-        assertEquals("market://details?id=" + PKG, started(activity).getDataString());
+        assertEquals("market://details?id=" + PKG, started().getDataString());
         install();
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
         Host.settle();
@@ -68,8 +65,8 @@ public class InstallTest {
         // "install": an installed app is reported, an unknown one goes to the market
         Host.step("gyddxxx://action?target=install&pkg=" + PKG);
         assertEquals("task", reported(activity));
-        while (started(activity) != null) ;
+        while (started() != null) ;
         Host.step("gyddxxx://action?target=install&pkg=com.example.other");
-        assertEquals("market://details?id=com.example.other", started(activity).getDataString());
+        assertEquals("market://details?id=com.example.other", started().getDataString());
     }
 }

@@ -1,7 +1,6 @@
 package net.caltano;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.ui.home.GamePanel;
 import app.ui.account.LoginPage;
 import net.caltano.conf.user.UserContext;
-import net.caltano.eliminate.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

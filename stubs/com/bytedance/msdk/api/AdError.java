@@ -2,11 +2,9 @@
 package com.bytedance.msdk.api;
 
 public class AdError {
-    public final int code;
     public final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
     }
 }

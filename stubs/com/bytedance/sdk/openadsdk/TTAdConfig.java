@@ -1,20 +1,13 @@
-// Stand-in for the Pangle ad SDK's init config (not the real SDK): keeps the app id and name.
+// Stand-in for the Pangle ad SDK's init config (not the real SDK): accepted, the stand-in has no use for its values.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    public String appId;
-    public String appName;
-
     public static class Builder {
-        private final TTAdConfig mConfig = new TTAdConfig();
-
         public Builder appId(String appId) {
-            mConfig.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            mConfig.appName = appName;
             return this;
         }
 
@@ -43,7 +36,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return mConfig;
+            return new TTAdConfig();
         }
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for the Kuaishou ad SDK's init config (not the real SDK): keeps the app id.
+// Stand-in for the Kuaishou ad SDK's init config (not the real SDK): accepted, the stand-in has no use for its values.
 package com.kwad.sdk.api;
 
 public class SdkConfig {
-    public String appId;
-
     public static class Builder {
-        private final SdkConfig mConfig = new SdkConfig();
-
         public Builder appId(String appId) {
-            mConfig.appId = appId;
             return this;
         }
 
@@ -21,7 +16,7 @@ public class SdkConfig {
         }
 
         public SdkConfig build() {
-            return mConfig;
+            return new SdkConfig();
         }
     }
 }

@@ -1,20 +1,13 @@
-// Stand-in for the GroMore mediation SDK's init config (not the real SDK): keeps the app id and name.
+// Stand-in for the GroMore mediation SDK's init config (not the real SDK): accepted, the stand-in has no use for its values.
 package com.bytedance.msdk.api.v2;
 
 public class GMAdConfig {
-    public String appId;
-    public String appName;
-
     public static class Builder {
-        private final GMAdConfig mConfig = new GMAdConfig();
-
         public Builder setAppId(String appId) {
-            mConfig.appId = appId;
             return this;
         }
 
         public Builder setAppName(String appName) {
-            mConfig.appName = appName;
             return this;
         }
 
@@ -39,7 +32,7 @@ public class GMAdConfig {
         }
 
         public GMAdConfig build() {
-            return mConfig;
+            return new GMAdConfig();
         }
     }
 }

@@ -45,7 +45,7 @@ public class GMMediationAdSdk {
 
     /** The error a load answers with when fill is off, or null when it may fill. */
     public static AdError noFill(String adUnitId) {
-        return sFill && sConfigLoaded ? null : new AdError(20005, "no fill for " + adUnitId);
+        return sFill && sConfigLoaded ? null : new AdError("no fill for " + adUnitId);
     }
 
     /** The bid price of an ad unit: 1 to 1000, taken from its id. */
