@@ -1,7 +1,8 @@
 // Stand-in for the app's game server (the backend RewardApi talks to). Keeps users, points,
 // withdraw items and records in memory and answers each call, one path per RewardApi method under
 // /api/, from the posted form fields and the kept state, as JSON: "code" (0 success), "toast",
-// "dialog", "deeplink" and the keys the app binds; under /games/ also a task's GIF and a game's apk.
+// "dialog", "deeplink" and the keys the app binds; under /games/ also a task's GIF and a game's apk
+// (or the app's new version); the web pages the app links to as plain HTML.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,6 +52,17 @@ public class BackendServer implements HttpHandler {
     public static final List<String> OPEN = Arrays.asList("login", "bind_account", "settings", "messages",
             "exit_prompt", "check_update", "target", "stats", "deeplink_stat", "games/home/", "games/task/");
 
+    /** The web pages the app links to: a title and a line of text each. */
+    public static final Map<String, String[]> PAGES = new HashMap<>();
+    static {
+        PAGES.put("agreement.html", new String[]{"用户协议", "使用本应用即表示您同意本协议的全部条款。"});
+        PAGES.put("privacy.html", new String[]{"隐私政策", "我们仅为提供服务收集必要的信息，不会向第三方出售。"});
+        PAGES.put("contact.html", new String[]{"联系我们", "如有问题，请在工作日通过应用内反馈与我们联系。"});
+        PAGES.put("help.html", new String[]{"帮助", "消除方块得分，过关、看视频和完成任务都能领取红包。"});
+        PAGES.put("games/home/details/", new String[]{"游戏中心说明", "下载并试玩游戏，按任务要求完成即可领取奖励。"});
+        PAGES.put("games/task/details/", new String[]{"任务详情", "按任务说明试玩，奖励在完成后发放到钱包。"});
+    }
+
     public final Map<String, User> users = new HashMap<>();
     public final Random random = new Random();
     /** The newest app version (-Dbackend.latest); an update check from an older one is offered it. */
@@ -63,6 +75,9 @@ public class BackendServer implements HttpHandler {
         backend.latestVersion = System.getProperty("backend.latest");
         server.createContext("/api/", backend);
         server.createContext("/games/", backend);
+        for (String page : PAGES.keySet()) {
+            if (!page.startsWith("games/")) server.createContext("/" + page, backend);
+        }
         server.start();
         return backend;
     }
@@ -87,6 +102,11 @@ public class BackendServer implements HttpHandler {
             } else if (key.endsWith(".apk")) {
                 body = apk(key);
                 type = "application/vnd.android.package-archive";
+            } else if (PAGES.containsKey(key)) {
+                String[] page = PAGES.get(key);
+                body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>"
+                        + page[0] + "</h1><p>" + page[1] + "</p></body></html>").getBytes("UTF-8");
+                type = "text/html; charset=utf-8";
             } else if (user == null && !OPEN.contains(key)) {
                 fail(out, "请先登录");
             } else if (!answer(key, in, user, out)) {
@@ -295,8 +315,10 @@ public class BackendServer implements HttpHandler {
                 break;
             case "check_update":
                 if (latestVersion != null && compareVersions(in.get("version"), latestVersion) < 0) {
+                    // 更新 downloads the new version in the browser, as the app opens a download link
                     out.put("dialog", dialog("发现新版本", "新版本 " + latestVersion + " 已发布，是否更新？", "更新",
-                            "gyddxxx://action?target=request_storage_permission", "稍后"));
+                            "http://" + in.get("host") + "/games/ddxxx-" + latestVersion + ".apk#Intent;action=android.intent.action.VIEW;"
+                                    + "category=android.intent.category.BROWSABLE;end", "稍后"));
                 } else {
                     out.put("toast", "已是最新版本");
                 }

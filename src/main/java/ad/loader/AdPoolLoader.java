@@ -44,7 +44,9 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     public static void resetCache() {
         registry = new HashMap<>();
-        // eCPM sdks are kept by adx id alone, so changed ids need new ones
+        // a kept sdk reports to the loader that created it, and eCPM sdks are kept by adx id
+        // alone, so the new loaders need new ones
+        sdks.clear();
         EcpmAdLoader.sdks.clear();
     }
 

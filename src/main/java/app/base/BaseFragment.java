@@ -8,6 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.core.stats.DebugFlags;
+
+import net.caltano.conf.user.UserContext;
+
 /**
  * Page shown by BaseActivity; its view is inflated from getLayoutResId().
  */
@@ -39,9 +43,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * A "gyddxxx://action?target=top" link sent to the page on top.
+     * A "gyddxxx://action?target=top" link sent to the page on top; the agreement dialog's OK
+     * ("action=agree") stores the agreement and turns reporting on.
      */
     public void onDeeplink(Uri uri, String source) {
+        if ("agree".equals(uri.getQueryParameter("action"))) {
+            UserContext.getInstance(getContext()).acceptAgreement();
+            DebugFlags.setup(getContext());
+        }
     }
 
     /**

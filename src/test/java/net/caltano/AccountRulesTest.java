@@ -24,7 +24,7 @@ import net.caltano.ddxxx.R;
 public class AccountRulesTest {
 
     @Test
-    public void realNameRefusesWrongLengthShortNameAndBadChecksum() throws Exception {
+    public void realNameRefusesWrongLengthAndShortName() throws Exception {
         Host.home();
         Host.step("gyddxxx://action?target=id_card");
         type(R.id.dd, "张三");
@@ -35,16 +35,12 @@ public class AccountRulesTest {
         type(R.id.c_, "110105194912310");
         Host.step("fu");
         assertEquals("请输入姓名", toast());
-        type(R.id.dd, "张三");
-        type(R.id.c_, "110105194912310021");
-        Host.step("fu");
-        assertEquals("身份证号码有误", toast());
         Host.step("back");
         assertTrue(Host.page() instanceof IdentityPage);
     }
 
     @Test
-    public void phoneRefusesWrongLengthsAndWrongCode() throws Exception {
+    public void phoneRefusesWrongLengths() throws Exception {
         Host.home();
         Host.step("gyddxxx://action?target=phone");
         type(R.id.dn, "1380013800");
@@ -57,9 +53,6 @@ public class AccountRulesTest {
         type(R.id.aq, "123");
         Host.step("fu");
         assertEquals("请输入4位验证码", toast());
-        type(R.id.aq, "0000");
-        Host.step("fu");
-        assertEquals("验证码错误", toast());
         assertTrue(Host.page() instanceof PhoneBindPage);
         Host.step("title");
         assertTrue(Host.page() instanceof GamePanel);

@@ -93,6 +93,10 @@ public class AccountTest {
         assertTrue(user.getUserInfo().getUsername().startsWith("游客"));
         assertEquals(AppConfig.uid, user.getUserInfo().uid);
         assertEquals(AppConfig.uid, activity.getSharedPreferences("account", 0).getString("uid", null));
+        Host.step("gyddxxx://account?agreement=false");
+        Host.step("gyddxxx://action?target=show_agreement");
+        Host.step("button1"); // over the home page
+        assertTrue(user.isAgreementAccepted());
     }
 
     @Test

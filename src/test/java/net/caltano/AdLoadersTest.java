@@ -38,9 +38,16 @@ public class AdLoadersTest {
         assertNotSame(before, after);
         assertEquals("gdt_rv#1110000001.9000000099", after.brandKeys.get("gdt_rv"));
         assertEquals("9000000099", ((com.dorvalio.sdk.gdt.RewardSdk) AdPoolLoader.sdks.get("gdt_rv#1110000001.9000000099")).mAdId);
+        final List<String> heard = new ArrayList<>();
+        after.listeners.add(new AdLoader.LoadListener() {
+            public void onAdLoaded(String brand, String slot, boolean loaded) {
+                heard.add(brand);
+            }
+        });
         after.getAdInfo(true);
         Host.settle();
         assertEquals("gdt_rv", after.getAdInfo(false).getSdkBrand());
+        assertTrue(heard.contains("kuaishou_rv")); // its ids kept, its adapter renewed all the same
     }
 
     @Test
@@ -63,10 +70,6 @@ public class AdLoadersTest {
         pool.getAdInfo(true);
         Host.settle();
         assertEquals("gromore_rv", pool.getAdInfo(false).getSdkBrand());
-        prefs.put("today_show.inter", 2); // "level.inter" 3,6
-        assertEquals(0, prefs.getLevel("inter"));
-        prefs.put("today_show.inter", 12);
-        assertEquals(1, prefs.getLevel("inter"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.GDTAdSdk;
 import lib.plugin.loader.PluginManager;
 import net.caltano.conf.user.UserContext;
+import net.caltano.ddxxx.R;
 
 /** The host's part of a run under Robolectric: the backend, the launcher activity, steps and what the top page shows. */
 public final class Host {
@@ -77,8 +79,9 @@ public final class Host {
 
     public static Activity launch() throws Exception {
         reset();
-        // Once a JVM: each Robolectric sandbox loads this class anew.
-        if (System.getProperties().putIfAbsent("backend.port", "18080") == null) BackendServer.start(18080);
+        // Once a JVM, on the server_url setting's port: each Robolectric sandbox loads this class anew.
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        if (System.getProperties().putIfAbsent("backend.port", "" + port) == null) BackendServer.start(port);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

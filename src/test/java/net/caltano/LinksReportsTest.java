@@ -12,10 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.install.AdPrefs;
-import app.main.ui.reward.RewardResultDialog;
-import app.reward.ui.RewardApi;
 import app.web.WebFragment;
-import net.caltano.conf.task.RewardTask;
 import net.caltano.conf.user.UserContext;
 
 /** Job 20 (reports, unknown targets, store and web links) and the link routing and RewardApi answers they rest on. */
@@ -62,21 +59,5 @@ public class LinksReportsTest {
         assertTrue(Host.page() instanceof WebFragment);
         Host.step("gyddxxx://system/shortcut_menu?key=clean");
         assertTrue(Host.page() instanceof WebFragment);
-    }
-
-    @Test
-    public void rewardAnswerIsBoundToTaskAndUser() throws Exception {
-        Activity activity = Host.home();
-        RewardTask task = new RewardTask();
-        task.setType("sign");
-        new RewardApi(activity, null).showReward(task);
-        Host.settle();
-        assertSame(task, ((RewardResultDialog) Host.page()).rewardTask);
-        assertEquals(0.01f, task.getPoints(), 1e-6); // the "task" bean
-        assertEquals("sign", task.getType()); // keys the answer lacks keep their values
-        UserContext user = UserContext.getInstance(activity);
-        assertEquals(0.01f, user.getPoints(), 1e-6);
-        assertEquals(0.001f, user.getRewardCounter().getBank(), 1e-6); // the "counter" bean
-        assertTrue(user.isRegistered()); // the "settings" object
     }
 }

@@ -88,6 +88,7 @@ public class SystemEntriesTest {
         Host.step("gyddxxx://action?target=request_permission");
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
         AdLoader loader = AdPoolLoader.getInstance(activity, "reward", "home");
+        AdPoolLoader.getInstance(activity, "feed", "countdown");
         String[] phone = {Manifest.permission.READ_PHONE_STATE};
         activity.onRequestPermissionsResult(100, phone, new int[]{-1}); // refused: nothing changes
         assertEquals("", DeviceInfo.deviceId);
@@ -99,5 +100,7 @@ public class SystemEntriesTest {
         assertEquals("864000000000001", DeviceInfo.deviceId);
         assertFalse(com.dorvalio.sdk.kuaishou.InitSdk.sInited);
         assertNotSame(loader, AdPoolLoader.getInstance(activity, "reward", "home"));
+        Host.step("gyddxxx://action?target=reward&type=task&video=true");
+        assertTrue(Host.top(), Host.top().contains("test ad"));
     }
 }

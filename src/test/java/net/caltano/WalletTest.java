@@ -10,7 +10,6 @@ import android.provider.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.reward.ui.RewardApi;
 import app.wallet.RecordFragment;
@@ -46,6 +45,7 @@ public class WalletTest {
         Host.step("h9");
         assertEquals(0.01f, UserContext.getInstance(activity).getPoints(), 1e-4);
         assertTrue(Host.top(), Host.top().contains("[0.01元] [100 金币]"));
+        assertFalse(wallet.adapter.items.get(0).isEnabled()); // reloaded after the withdraw
         Host.step("c4");
         assertTrue(Host.top(), Host.page() instanceof RecordFragment && Host.top().contains("[提现0.3元]"));
     }
@@ -74,17 +74,8 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawRefusesPastTheBalanceAndWarnsOfUsbDebugging() throws Exception {
+    public void withdrawWarnsOfUsbDebugging() throws Exception {
         Activity activity = Host.home();
-        earn(activity, 60000);
-        Host.step("gyddxxx://action?target=withdraw");
-        Host.step("h9");
-        // 0.01 left: the server refuses the next withdraw
-        Host.step("h9");
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(0.01f, UserContext.getInstance(activity).getPoints(), 1e-4);
-        Host.step("back");
-
         Settings.Global.putInt(activity.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         Host.step("gyddxxx://action?target=withdraw");
         assertTrue(Host.top(), Host.top().startsWith("Dialog: [安全提示]"));

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class RewardApi {
 
-    private static final String START = "gyddxxx://action?target=start";
+    static final String START = "gyddxxx://action?target=start";
 
     public final Context context;
     public final DataLoadListener listener;
@@ -124,7 +124,7 @@ public class RewardApi {
         post("check_update", null, null);
     }
 
-    private void post(String path, final String success, final RewardBaseInfo task, String... pairs) {
+    void post(String path, final String success, final RewardBaseInfo task, String... pairs) {
         Map<String, String> params = UserContext.getInstance(context).getParams();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             params.put(pairs[i], pairs[i + 1]);
@@ -144,7 +144,7 @@ public class RewardApi {
         });
     }
 
-    private void onAnswer(JSONObject json, String success, RewardBaseInfo task) {
+    void onAnswer(JSONObject json, String success, RewardBaseInfo task) {
         int code = json == null ? -1 : json.optInt("code", -1);
         if (json == null) {
             BaseActivity.showToast("网络连接失败，请稍后再试");

@@ -24,11 +24,12 @@ import org.json.JSONObject;
 
 /**
  * Small HTTP client: GET for JSON or a file download, POST of form fields for JSON. Requests run
- * on a worker thread and the callback is posted to the main looper.
+ * in turn on a worker thread and the callback is posted to the main looper.
  */
 public class HttpClient {
 
-    private static final ExecutorService executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
+    // one worker, so requests reach the server in the order they are made
+    static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread thread = new Thread(r, "http");
@@ -55,8 +56,8 @@ public class HttpClient {
         request(url, params, type, null, cb);
     }
 
-    private <T> void request(final String url, final Map<String, String> params, final Class<T> type,
-                            final File file, final JsonCallback<T> cb) {
+    <T> void request(final String url, final Map<String, String> params, final Class<T> type,
+                    final File file, final JsonCallback<T> cb) {
         final Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
