@@ -24,6 +24,17 @@ import com.dorvalio.sdk.IRewardAdInfo;
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
 
+    /** What the loader tells its listeners, as "brand/slot/loaded". */
+    static List<String> listen(AdLoader loader) {
+        final List<String> heard = new ArrayList<>();
+        loader.listeners.add(new AdLoader.LoadListener() {
+            public void onAdLoaded(String brand, String slot, boolean loaded) {
+                heard.add(brand + "/" + slot + "/" + loaded);
+            }
+        });
+        return heard;
+    }
+
     @Test
     public void adsLinkChangesIdsAndTheRebuiltLoaderServesFromThem() throws Exception {
         Activity activity = Host.launch();
@@ -38,16 +49,11 @@ public class AdLoadersTest {
         assertNotSame(before, after);
         assertEquals("gdt_rv#1110000001.9000000099", after.brandKeys.get("gdt_rv"));
         assertEquals("9000000099", ((com.dorvalio.sdk.gdt.RewardSdk) AdPoolLoader.sdks.get("gdt_rv#1110000001.9000000099")).mAdId);
-        final List<String> heard = new ArrayList<>();
-        after.listeners.add(new AdLoader.LoadListener() {
-            public void onAdLoaded(String brand, String slot, boolean loaded) {
-                heard.add(brand);
-            }
-        });
+        List<String> heard = listen(after);
         after.getAdInfo(true);
         Host.settle();
         assertEquals("gdt_rv", after.getAdInfo(false).getSdkBrand());
-        assertTrue(heard.contains("kuaishou_rv")); // its ids kept, its adapter renewed all the same
+        assertTrue(heard.contains("kuaishou_rv/reward/true")); // its ids kept, its adapter renewed all the same
     }
 
     @Test
@@ -75,13 +81,8 @@ public class AdLoadersTest {
     @Test
     public void ecpmRoundKeepsTheBestAdFirstAndTellsListeners() throws Exception {
         Activity activity = Host.launch();
-        final List<String> heard = new ArrayList<>();
         EcpmAdLoader ecpm = EcpmAdLoader.getInstance(activity, "reward", "home");
-        ecpm.listeners.add(new AdLoader.LoadListener() {
-            public void onAdLoaded(String brand, String slot, boolean loaded) {
-                heard.add(brand + "/" + slot + "/" + loaded);
-            }
-        });
+        List<String> heard = listen(ecpm);
         ecpm.show();
         Host.settle();
         assertTrue(heard.contains("gdt_rv.30/reward/true"));
