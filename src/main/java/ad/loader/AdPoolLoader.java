@@ -44,9 +44,8 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     public static void resetCache() {
         registry = new HashMap<>();
-        // a kept sdk reports to the loader that created it, and eCPM sdks are kept by adx id
-        // alone, so the new loaders need new ones
-        sdks.clear();
+        // pool sdks are kept by their ids; eCPM sdks are kept by adx id alone, so changed ids need
+        // new ones
         EcpmAdLoader.sdks.clear();
     }
 
@@ -132,6 +131,7 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
                 IAdSdk iAdSdk = sdks.get(key);
                 if (iAdSdk != null) {
                     try {
+                        iAdSdk.setNativeAdListener(this);
                         iAdSdk.loadAd(3);
                     } catch (Exception e) {
                         String errorMsg = "load error: " + brand + " " + key;

@@ -222,6 +222,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
             if (this.levelIndex < this.slots.length) {
                 // 当前需要尝试加载的广告
                 String brand = this.slots[this.levelIndex];
+                loadSdk(brand, placementId);
                 if (sdks.containsKey(brand)) {
                     LogUtils.logLine("getSdkEcpm->", brand);
                     int ecpm = sdks.get(brand).getEcpm();
@@ -264,6 +265,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                         IAdSdk iAdSdk = sdks.get(brand);
                         if (iAdSdk != null) {
                             try {
+                                iAdSdk.setNativeAdListener(this);
                                 iAdSdk.loadAd(1);
                                 String loadMsg = "loadAd->" + brand;
                             } catch (Exception e) {

@@ -41,8 +41,12 @@ public class AdLoadersTest {
         AdPrefs prefs = AdPrefs.getInstance(activity);
         assertEquals("gdt_rv,kuaishou_rv", String.join(",", prefs.getAdIds("reward", "home")[0]));
         AdLoader before = AdPoolLoader.getInstance(activity, "reward", "home");
-        EcpmAdLoader.getInstance(activity, "reward", "home");
+        EcpmAdLoader ecpmBefore = EcpmAdLoader.getInstance(activity, "reward", "home");
         Host.step("gyddxxx://ads?gdt_rv_home.aid=9000000099&gdt_rv.30.aid=9000000098");
+        List<String> heardBefore = listen(ecpmBefore);
+        ecpmBefore.show();
+        Host.settle();
+        assertTrue(heardBefore.contains("gdt_rv.30/reward/true")); // the kept eCPM loader still loads
         EcpmAdLoader.getInstance(activity, "reward", "home");
         assertEquals("9000000098", ((com.dorvalio.sdk.gdt.RewardSdk) EcpmAdLoader.sdks.get("gdt_rv.30")).mAdId);
         AdPoolLoader after = (AdPoolLoader) AdPoolLoader.getInstance(activity, "reward", "home");
@@ -53,7 +57,10 @@ public class AdLoadersTest {
         after.getAdInfo(true);
         Host.settle();
         assertEquals("gdt_rv", after.getAdInfo(false).getSdkBrand());
-        assertTrue(heard.contains("kuaishou_rv/reward/true")); // its ids kept, its adapter renewed all the same
+        assertTrue(heard.contains("kuaishou_rv/reward/true")); // its ids and adapter kept, heard by the asking loader
+        before.getAdInfo(true);
+        Host.settle();
+        assertEquals("gdt_rv", before.getAdInfo(false).getSdkBrand()); // the kept pool loader still loads
     }
 
     @Test
