@@ -11,6 +11,7 @@ import com.dorvalio.sdk.api.ApiAdInfo;
 import core.util.text.log.LogUtils;
 import app.util.DateUtil;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -209,6 +210,8 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
 
     public final void loadNextAd() {
         this.handler.removeMessages(0);
+        // a reset drops the eCPM sdks: a missing one (dropped or failed) is tried again, guarded
+        if (!sdks.keySet().containsAll(Arrays.asList(slots))) initialized = false;
         initSdks();
         int maxEcpm = getMaxEcpm();
         // 之前加载的的个数
@@ -222,7 +225,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
             if (this.levelIndex < this.slots.length) {
                 // 当前需要尝试加载的广告
                 String brand = this.slots[this.levelIndex];
-                loadSdk(brand, placementId);
                 if (sdks.containsKey(brand)) {
                     LogUtils.logLine("getSdkEcpm->", brand);
                     int ecpm = sdks.get(brand).getEcpm();
