@@ -141,6 +141,8 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the page and its JavaScript bridge go with the fragment
+        if (webView != null) webView.destroy();
         if (!cancelable) {
             getActivity().finish();
         }

@@ -51,7 +51,7 @@ public class ReflectUtil {
     public static Object getField(Object receiver, String fieldName) {
         if (receiver != null) {
             try {
-                Class<?> classType = receiver.getClass().getEnclosingClass();
+                Class<?> classType = receiver.getClass();
                 Field field = classType.getDeclaredField(fieldName);
                 field.setAccessible(true);
                 return field.get(receiver);

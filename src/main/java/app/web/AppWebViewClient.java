@@ -91,7 +91,8 @@ public class AppWebViewClient extends WebViewClient {
             HttpClient client = new HttpClient(context) ;
             client.post(UrlConfig.statDeeplinkUrl, params, JSONObject.class, new DeeplinkCallback(this,url,context));
         }
-        return Build.VERSION.SDK_INT < 26 ;
+        // an app link is handled here, never loaded by the WebView
+        return !isHttpLink || Build.VERSION.SDK_INT < 26 ;
     }
 
 

@@ -9,9 +9,7 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,6 +75,8 @@ public class AccountTest {
     @Test
     public void agreementThenTickedLoginStoresUser() throws Exception {
         Activity activity = Host.launch();
+        Host.step("back"); // auto login waits for the agreement and the ticked box
+        assertTrue(Host.page() instanceof LoginPage);
         Host.step("gyddxxx://account?auto_login=false");
         Host.step("f5");
         assertTrue(Host.top().contains("用户协议和隐私政策"));
@@ -124,16 +124,8 @@ public class AccountTest {
 
     /** Taps the code button with the backend's log captured; answers the code it sent. */
     static String sendCode(String phone) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            type(R.id.dn, phone);
-            Host.step("by");
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("code (\\d+) for phone " + phone).matcher(log.toString("UTF-8"));
+        type(R.id.dn, phone);
+        Matcher m = Pattern.compile("code (\\d+) for phone " + phone).matcher(Host.printed("by"));
         return m.find() ? m.group(1) : null;
     }
 

@@ -3,6 +3,8 @@ package net.caltano;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,9 @@ import app.ads.install.AdPrefs;
 import app.ads.install.InterstitialAd;
 import app.ads.install.RewardAdController;
 import com.dorvalio.sdk.IAdInfo;
+import com.dorvalio.sdk.IAdListener;
+import com.dorvalio.sdk.gdt.ExpressSdk;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.dorvalio.sdk.IRewardAdInfo;
 
 /** Job 13: the ad config and the loaders; issue 2's loader and adapter rules. */
@@ -83,6 +88,32 @@ public class AdLoadersTest {
         pool.getAdInfo(true);
         Host.settle();
         assertEquals("gromore_rv", pool.getAdInfo(false).getSdkBrand());
+        // a restart a day after the stored reset: today's count starts again
+        SharedPreferences stored = prefs.getPrefs();
+        if (stored.contains("inst_pkg_reset_time")) {
+            stored.edit().putLong("inst_pkg_reset_time", stored.getLong("inst_pkg_reset_time", 0) - 86400000L).commit();
+        }
+        AdPrefs.instance = null;
+        assertEquals(0, AdPrefs.getInstance(activity).getLevel("reward"));
+    }
+
+    @Test
+    public void gdtExpressCallbacksReachTheirOwnAd() throws Exception {
+        Activity activity = Host.launch();
+        ExpressSdk sdk = (ExpressSdk) AdPoolLoader.getInstance(activity, "feed", "countdown").createSdk("gdt_ex", "1110000001", "9000000006");
+        final List<IAdInfo> ads = new ArrayList<>();
+        sdk.setNativeAdListener(new IAdListener() {
+            public void onAdLoaded(IAdInfo adInfo) { ads.add(adInfo); }
+            public void onAdStatusChanged(IAdInfo adInfo) { }
+            public void onAdError(String error) { }
+        });
+        sdk.loadAd(2);
+        Host.settle();
+        for (IAdInfo ad : ads) ad.show(new FrameLayout(activity));
+        Host.settle();
+        sdk.onADClosed((NativeExpressADView) ads.get(0).getAdLayout());
+        assertEquals(0, ads.get(0).getAdLayout().getChildCount());
+        assertEquals(1, ads.get(1).getAdLayout().getChildCount());
     }
 
     @Test
@@ -141,6 +172,7 @@ public class AdLoadersTest {
             Host.settle();
             assertTrue(placement, controller.rewardAd instanceof IRewardAdInfo);
             assertEquals(placement, 1, rewards[0]);
+            assertFalse(placement, controller.showing); // the close was reported
             controller.onReward();
             controller.requestAd();
             Host.settle();

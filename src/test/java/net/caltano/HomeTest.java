@@ -2,7 +2,10 @@ package net.caltano;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.common.NumberFormatter;
 import app.core.ui.bank.BankFragment;
 import app.core.ui.home.GamePanel;
+import app.game.GameManager;
 import app.game.panel.HomeScorePanel;
 import app.main.ui.reward.RewardResultDialog;
 import app.main.ui.reward.RewardTaskFragment;
@@ -60,6 +64,22 @@ public class HomeTest {
         Host.step("dq");
         assertEquals("pop", ((RewardTaskFragment) Host.page()).mRewardTask.getType());
         assertEquals(View.GONE, panel.rewardViews[0].getVisibility());
+    }
+
+    @Test
+    public void resumeShowsTheStoreAndANewHomeViewLeavesOneListener() throws Exception {
+        Activity activity = Host.home();
+        GamePanel home = (GamePanel) Host.page();
+        GameManager game = GameManager.getInstance(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        game.put("score", 700);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertEquals("700", home.scorePanel.scoreText.getText().toString());
+        int listeners = game.scoreListeners.size();
+        activity.getFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(listeners, game.scoreListeners.size());
+        assertEquals(1, UserContext.getInstance(activity).counterListeners.size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.install.AdPrefs;
+import app.core.ui.home.GamePanel;
 import app.web.WebFragment;
 import net.caltano.conf.user.UserContext;
 
@@ -32,6 +33,8 @@ public class LinksReportsTest {
         assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
         Host.step("gyddxxx://action?target=nosuch");
         assertEquals("暂不支持：nosuch", ShadowToast.getTextOfLatestToast());
+        Host.step("gyddxxx://action?from=push"); // no target: nothing to do
+        assertTrue(Host.page() instanceof GamePanel);
     }
 
     @Test

@@ -2,6 +2,8 @@ package net.caltano;
 
 import static org.junit.Assert.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,7 +76,7 @@ public class RewardTest {
     }
 
     @Test
-    public void noFillRetriesTwiceThenATapTriesAgain() throws Exception {
+    public void noFillRetriesTwiceThenKeepsPolling() throws Exception {
         Host.home();
         GDTAdSdk.sFill = GMMediationAdSdk.sFill = TTAdSdk.sFill = KsAdSDK.sFill = false;
         Host.step(TASK + "&video=true");
@@ -85,9 +87,11 @@ public class RewardTest {
         assertEquals(2, controller.retryCount);
         assertFalse(controller.rewarded);
         assertEquals(0f, points(), 0);
+        Thread.sleep(4000); // the 4 s wait (wall clock) ends with no ad
+        Host.settle();
         GDTAdSdk.sFill = GMMediationAdSdk.sFill = TTAdSdk.sFill = KsAdSDK.sFill = true;
         Thread.sleep(2000); // the eCPM loader starts a new round 2 s (wall clock) after the last
-        Host.step("ac");
+        Host.settle(); // the request still polls: no tap needed
         assertTrue(Host.page() instanceof RewardResultDialog);
         assertTrue(points() > 0);
     }
@@ -105,8 +109,9 @@ public class RewardTest {
         Host.step(TASK + "&video=true");
         Host.step("ap");
         assertTrue(Host.page() instanceof RewardTaskFragment);
-        Host.step("ap");
+        String log = Host.printed("ap");
         assertTrue(Host.page() instanceof GamePanel);
+        assertTrue(log, log.contains("a=gdt_it") && log.contains("event=show") && !log.contains("event=click")); // closed, not clicked
         InterstitialAd inter = activity.promoController;
         IAdInfo first = inter.shown;
         assertNotNull(first);
@@ -116,6 +121,12 @@ public class RewardTest {
         Host.step("gyddxxx://action?target=show_inter&reset=true");
         assertNotNull(inter.shown);
         assertNotSame(first, inter.shown);
+        // released on resume, it shows nothing that its loader loads for another of its placement
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        new InterstitialAd(activity, "home").load();
+        Host.settle();
+        assertNull(inter.shown);
     }
 
     @Test

@@ -80,6 +80,8 @@ public class SystemEntriesTest {
         };
         assertEquals("com.baidu.mobads.openad.FileProvider", resolver.getType(bd));
         assertEquals(7, resolver.delete(bd, null, null));
+        assertEquals("com.bytedance.pangle.provider.MainProcessProviderProxy",
+                resolver.getType(Uri.parse("content://net.caltano.ddxxx.gromore.proxy/x")));
     }
 
     @Test

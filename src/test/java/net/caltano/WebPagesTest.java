@@ -78,7 +78,7 @@ public class WebPagesTest {
         WebFragment web = (WebFragment) Host.page();
         assertNull(web.webClient.shouldInterceptRequest(web.webView, "http://127.0.0.1:18080/a.js"));
         assertNull(web.webClient.shouldInterceptRequest(web.webView, "http://ads.blocked.test/a.js").getData());
-        web.webClient.shouldOverrideUrlLoading(web.webView, "gyddxxx://action?target=settings");
+        assertTrue(web.webClient.shouldOverrideUrlLoading(web.webView, "gyddxxx://action?target=settings")); // not loaded by the page
         assertTrue(Host.page() instanceof SettingsPage);
 
         String apk = "http://127.0.0.1:18080/games/com.demo.game.apk";

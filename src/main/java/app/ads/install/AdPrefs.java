@@ -44,9 +44,10 @@ public class AdPrefs extends PrefsStore {
 
         IAdSdk.sSkipEnabled =getBoolean("skip_enabled",false);
 
-        // -1 or absent keeps resetTime at construction time.
+        // -1 or absent keeps resetTime at construction time, which is stored as the first reset.
         long resetTimeLong = getLong("inst_pkg_reset_time", -1);
         if(resetTimeLong>0) resetTime.setTime(resetTimeLong);
+        else put("inst_pkg_reset_time", resetTime.getTime());
         // Asset defaults are loaded only when "adx_reward" is absent, so stored values are not
         // overwritten once present.
         if(cache.get("adx_reward")==null){
@@ -63,7 +64,7 @@ public class AdPrefs extends PrefsStore {
                 e.getMessage();
             }
             // Each array element is a one-key object; only its first key is read.
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     JSONObject obj = array.getJSONObject(i);
                     String key = (String) obj.keys().next();
@@ -180,6 +181,7 @@ public class AdPrefs extends PrefsStore {
     public void checkReset(){
         if(!DateUtil.isToday(this.resetTime)){
             this.resetTime = new Date();
+            put("inst_pkg_reset_time", resetTime.getTime());
             reset();
             put("inst_pkg_yesterday", cache.get("inst_pkg_reward"));
             put("today_show.reward",0);

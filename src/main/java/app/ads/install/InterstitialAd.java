@@ -32,6 +32,9 @@ public class InterstitialAd implements AdLoader.LoadListener {
     }
 
     public void load(){
+        if(!slot.listeners.contains(this)){
+            slot.listeners.add(this);
+        }
         if(shown==null){
             showAd(slot.getAdInfo(true));
         }
@@ -58,9 +61,11 @@ public class InterstitialAd implements AdLoader.LoadListener {
     }
 
     /**
-     * Clears the slot only once the ad reports it has shown; until then no other ad will be shown.
+     * Leaves the slot's listeners until the next load, so a released ad shows nothing on a later
+     * callback; clears the slot only once the ad reports it has shown.
      */
     public void release() {
+        slot.listeners.remove(this);
         if(shown!=null&&shown.hasShow()){
             shown.removed();
             shown = null;

@@ -74,6 +74,9 @@ public class RewardAdController implements Handler.Callback,
                         ad.show(new View(context));
                         BaseActivity.showToast("正在加载视频…");
                     }
+                } else {
+                    // no ad yet after the wait: keep polling, so one that loads later still shows
+                    this.handler.sendEmptyMessageDelayed(0, 1500L);
                 }
                 LogUtils.log("loadOrShowAd.show:", brand).append(this.rewardAd).toString();
             } else {

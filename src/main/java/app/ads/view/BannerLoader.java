@@ -12,7 +12,8 @@ public class BannerLoader implements Runnable {
         // The slot is looked up per call, so each run rebinds the banner to the current loader for
         // its placement.
         banner.slot = EcpmAdLoader.getInstance(banner.container.getContext(), "banner",banner.placement);
-        if(banner.slot!=null){
+        // A banner already shown is kept: a repeated run adds no second ad to the container.
+        if(banner.slot!=null && !banner.shown){
             // Guards against adding the same banner twice when run is repeated; a duplicate would
             // be notified twice per load.
             if(!banner.slot.listeners.contains(banner)){

@@ -39,10 +39,11 @@ public class FeedAd implements AdLoader.LoadListener {
         if(adInfo==null)return;
         shown = true;
 
-        // The previous ad is released before being replaced, so only one ad at a time is held per
-        // container.
+        // The previous ad is released and its views cleared before being replaced, so only one ad
+        // at a time is held and shown per container.
         if(this.adInfo!=null){
             this.adInfo.removed();
+            container.removeAllViews();
         }
         this.adInfo = adInfo;
         String log = ""+adInfo.getClass();

@@ -225,6 +225,17 @@ public class HomeScorePanel implements View.OnClickListener,
         bankEntry.setVisibility(userContext.isBankHidden() ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Takes the panel off the stores it registered with in the constructor, once its views are gone.
+     */
+    public void release() {
+        userContext.removePointsListener(this);
+        userContext.counterListeners.remove(this);
+        gameManager.levelListeners.remove(this);
+        gameManager.scoreListeners.remove(this);
+        gameManager.clearListeners.remove(this);
+    }
+
     @Override
     public void onPointsChanged(float amount) {
         moneyText.setText(NumberFormatter.format.format(amount));

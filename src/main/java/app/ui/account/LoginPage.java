@@ -111,11 +111,12 @@ public class LoginPage extends BaseFragment implements View.OnClickListener,
 
     @Override
     public boolean onBackPressed() {
-        // Back is always consumed. With auto-login on, it starts the login instead of leaving.
+        // Back is always consumed. With auto-login on, it starts the login instead of leaving, once
+        // the agreement is accepted and the box ticked, as a tap on the login button needs.
         if (userContext.isLoggedIn()) {
             // 已经登录了，直接跳转
             DeepLinkHandler.openAction(getContext(), "start");
-        } else if (userContext.isAutoLogin() && !loginInProgress) {
+        } else if (userContext.isAutoLogin() && userContext.isAgreementAccepted() && agreeCheckBox.isChecked() && !loginInProgress) {
             // 屏蔽返回键的同时等待自动登录
             attemptLogin(true);
         }

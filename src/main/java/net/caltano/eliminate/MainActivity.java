@@ -122,7 +122,8 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             PkgInstallListener.getInstance(this);
         } catch (Exception e) {
             boolean debug = DebugFlags.enabled;
-            e.getMessage();
+            // a half-made activity would fail later on its null fields: fail here, with the cause
+            throw new IllegalStateException(e);
         }
         AdPrefs prefs = AdPrefs.getInstance(this);
         prefs.put("launch_count", prefs.getInt("launch_count", 0) + 1);
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         if (musicPlayer.player.isPlaying()) {
             musicPlayer.player.pause();
         }
-        statsReporter.onResume();
+        statsReporter.onPause();
         pausedAt = System.currentTimeMillis();
         boolean debug = DebugFlags.enabled;
     }
@@ -173,7 +174,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         if (musicPlayer.musicEnabled) {
             musicPlayer.player.start();
         }
-        statsReporter.onPause();
+        statsReporter.onResume();
         if (pausedAt > 0 && pausedAt + 10 * 60 * 1000 < System.currentTimeMillis() && presenter.isLoggedIn()) {
             if (presenter.isSplashRequired() && presenter.isLoggedIn()) {
                 ActivityUtils.startActivity(this, SplashActivity.class);
@@ -232,6 +233,9 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         }
         String param = uri + "";
         String page = uri.getQueryParameter("target");
+        if (page == null) {
+            return false;
+        }
         switch (page) {
             case "invite_help":
                 pushFragment(new InviteHelpFragment());

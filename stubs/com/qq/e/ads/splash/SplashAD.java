@@ -19,7 +19,8 @@ public class SplashAD {
         mListener = listener;
     }
 
-    public void fetchAndShowIn(ViewGroup container) {
+    /** Loads only; the caller shows the ad from onADLoaded. */
+    public void fetchAdOnly() {
         GDTAdSdk.post(() -> {
             if (!GDTAdSdk.canFill()) {
                 mListener.onNoAD(new AdError(5004, "no ad for " + mPosId));
@@ -27,7 +28,6 @@ public class SplashAD {
             }
             mLoaded = true;
             mListener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
-            showAd(container);
         }, 0);
     }
 

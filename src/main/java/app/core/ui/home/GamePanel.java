@@ -28,6 +28,13 @@ public class GamePanel extends BaseFragment {
         refresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a new view makes a new panel: the old one leaves the app-wide stores
+        if (scorePanel != null) scorePanel.release();
+    }
+
     /**
      * Shows the current level, progress, money and reward counter again.
      */

@@ -67,9 +67,8 @@ public class BannerAdInfo extends IAdInfo implements UnifiedBannerADListener {
 
     @Override
     public void onADClosed() {
-        // onRemove already destroys the view, so the banner's destroy runs twice on close.
+        // onRemove destroys the view, once.
         onRemove();
-        mADItem.destroy();
     }
 
     @Override

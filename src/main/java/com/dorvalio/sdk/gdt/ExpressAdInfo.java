@@ -90,8 +90,7 @@ public class ExpressAdInfo extends IAdInfo {
     public void show(View view) {
         mADItem.render();
         super.show(view);
-        // Marks this as the ad that render, click and close callbacks on ExpressSdk act on; only
-        // one express ad is tracked at a time.
+        // Remembered as the last shown express ad; ExpressSdk's callbacks find theirs by view.
         ExpressSdk.mCurrentAdInfo = this;
     }
 

@@ -64,6 +64,8 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
               IAdInfo imp = new ExpressAdInfo(itemAd);
               imp.setPreEcpm(mEcpm);
               imp.setSdkBrand(mBrand);
+              // the view names its ad to the render, click and close callbacks
+              itemAd.setTag(imp);
               mNativeAdListener.onAdLoaded(imp);
           }
       }
@@ -71,10 +73,10 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        // Callbacks are routed to the last shown ad, not to the view passed in, so they may hit
-        // the wrong ad if several are shown.
-        if (mCurrentAdInfo != null) {
-            mCurrentAdInfo.initParams();
+        // Callbacks go to the ad of the view passed in, so each of several shown ads gets its own.
+        ExpressAdInfo adInfo = (ExpressAdInfo) nativeExpressADView.getTag();
+        if (adInfo != null) {
+            adInfo.initParams();
         }
     }
 
@@ -91,15 +93,17 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        if (mCurrentAdInfo != null) {
-            mCurrentAdInfo.onClick();
+        ExpressAdInfo adInfo = (ExpressAdInfo) nativeExpressADView.getTag();
+        if (adInfo != null) {
+            adInfo.onClick();
         }
     }
 
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        if (mCurrentAdInfo != null) {
-            mCurrentAdInfo.onRemove();
+        ExpressAdInfo adInfo = (ExpressAdInfo) nativeExpressADView.getTag();
+        if (adInfo != null) {
+            adInfo.onRemove();
         }
     }
 

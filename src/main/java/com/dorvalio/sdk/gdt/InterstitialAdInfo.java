@@ -69,8 +69,7 @@ public class InterstitialAdInfo extends IAdInfo implements UnifiedInterstitialAD
 
     @Override
     public void onADClosed() {
-        // Close is reported as a click.
-        onClick();
+        onClose();
     }
 
     @Override

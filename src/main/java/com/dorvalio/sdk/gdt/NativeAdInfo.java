@@ -60,12 +60,12 @@ public class NativeAdInfo extends IAdInfo implements NativeADEventListener {
             // Needs the view to have a ViewGroup parent; a detached view throws
             // NullPointerException.
             ViewGroup parent = (ViewGroup) view.getParent();
+            int index = parent.indexOfChild(view);
             parent.removeView(view);
             container = new NativeAdContainer(context);
             container.addView(view, view.getLayoutParams());
-            // The container takes the view's old layout params and goes to the end of the parent,
-            // not the view's former index.
-            parent.addView(container, view.getLayoutParams());
+            // The container takes the view's old layout params and its place in the parent.
+            parent.addView(container, index, view.getLayoutParams());
         }
         mADItem.setNativeAdEventListener(this);
         List<View> aList = new ArrayList<View>();

@@ -25,8 +25,8 @@ public class SplashSdk extends ISplashSdk implements SplashADListener {
         InitSdk.init(context, appId);
         // Fetch timeout is 2000 ms; the activity comes from IAdSdk, not the context passed in.
         mSplashAD = new SplashAD(IAdSdk.getActivity(), mPosId, this, 2000);
-        // Fetches and shows at once; onADLoaded also shows into the same container.
-        mSplashAD.fetchAndShowIn(mAdContainer);
+        // Fetches only; onADLoaded shows it into the container, once.
+        mSplashAD.fetchAdOnly();
     }
 
     @Override

@@ -89,7 +89,8 @@ public class InitSdk {
     }
 
     /**
-     * Only the third argument is used as the app name; the second is ignored.
+     * The second argument is the app name (the adapters pass their mAppName); the third, the
+     * download alert setting, is not used here.
      */
     public static void init(Context context, String appName, String appName1, String appId) {
         try {

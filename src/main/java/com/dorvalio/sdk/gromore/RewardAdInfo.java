@@ -94,7 +94,7 @@ public class RewardAdInfo extends IRewardAdInfo implements GMRewardedAdListener,
 
     @Override
     public void onRewardVerify(RewardItem rewardItem) {
-        // Only a verified reward counts; it is remembered for the close handler.
+        // Only a verified reward counts.
         if (rewardItem.rewardVerify()) {
             mRewardVerified = true;
             onReward();
@@ -118,11 +118,7 @@ public class RewardAdInfo extends IRewardAdInfo implements GMRewardedAdListener,
 
     @Override
     public void onRewardedAdClosed() {
-        // A verified reward is reported again on close instead of a plain close, so onReward can
-        // fire twice.
-        if (mRewardVerified)
-            onReward();
-        else
-            onClose();
+        // The reward was reported when verified; the close is reported either way.
+        onClose();
     }
 }

@@ -26,7 +26,7 @@ public abstract class BaseAdProvider extends ContentProvider {
     public static final String TAG = "BaseAdProvider";
     public static BaseApplication.IntentInterceptor mOnPkgInstallListener;
     public final String mClazz;
-    public ContentProvider mBase;
+    public volatile ContentProvider mBase;
     public ProviderInfo mProviderInfo;
 
     public BaseAdProvider(String clazz) {
@@ -57,7 +57,7 @@ public abstract class BaseAdProvider extends ContentProvider {
      * Runs on every call while mBase is null, so a failed load is tried again next time. Any
      * Throwable leaves mBase null.
      */
-    private void init() {
+    private synchronized void init() {
         try {
             if (mBase == null) {
                 Context context = getContext();
@@ -66,8 +66,10 @@ public abstract class BaseAdProvider extends ContentProvider {
                     PluginManager.sInstance = new PluginManager(context);
                 }
                 PluginManager.sInstance.setDebug(false);
-                mBase = (ContentProvider) PluginManager.sInstance.loadClass(mClazz);
-                mBase.attachInfo(getContext(), mProviderInfo);
+                // published only once attached, so another call never uses it half set up
+                ContentProvider base = (ContentProvider) PluginManager.sInstance.loadClass(mClazz);
+                base.attachInfo(getContext(), mProviderInfo);
+                mBase = base;
                 String message = "initContentProvider:" + mBase;
             }
         } catch (Throwable t) {

@@ -5,6 +5,6 @@ package com.dorvalio.sdk.server;
  */
 public class GroMoreMainProcessProviderProxy extends BaseAdProvider {
     public GroMoreMainProcessProviderProxy() {
-        super("com.bytedance.pangle.servermanager.MainServerManager");
+        super("com.bytedance.pangle.provider.MainProcessProviderProxy");
     }
 }

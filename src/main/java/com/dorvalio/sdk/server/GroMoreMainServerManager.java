@@ -5,6 +5,6 @@ package com.dorvalio.sdk.server;
  */
 public class GroMoreMainServerManager extends BaseAdProvider {
     public GroMoreMainServerManager() {
-        super("com.bytedance.pangle.provider.MainProcessProviderProxy");
+        super("com.bytedance.pangle.servermanager.MainServerManager");
     }
 }

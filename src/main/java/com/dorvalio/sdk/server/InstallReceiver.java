@@ -68,6 +68,7 @@ public class InstallReceiver extends BroadcastReceiver {
     public static void unregister(Context context) {
         if (mInstance != null) {
             context.unregisterReceiver(mInstance);
+            mInstance = null;
         }
     }
 

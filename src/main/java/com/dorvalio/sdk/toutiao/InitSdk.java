@@ -16,7 +16,7 @@ public class InitSdk {
     public static void init(Context context, String appName, String downloadTip, String brandId) {
         try {
             // mInited is set before init completes, so repeat calls skip this block. The fail
-            // callback clears it, which lets a later call retry.
+            // callback or a throw here clears it, which lets a later call retry.
             if (!mInited) {
                 mInited = true;
                 TTAdConfig.Builder builder = new TTAdConfig.Builder()
@@ -28,7 +28,7 @@ public class InitSdk {
                         .asyncInit(true)
                         .supportMultiProcess(false);
                 // Unknown values keep the builder's default download network setting. A null value
-                // throws NullPointerException, which the catch below absorbs.
+                // throws NullPointerException, which the catch below absorbs, clearing mInited.
                 switch (downloadTip) {
                     case "always": {
                         builder.directDownloadNetworkType();
@@ -50,6 +50,7 @@ public class InitSdk {
 
             }
         } catch (Exception e) {
+            mInited = false;
             e.getMessage();
         }
     }
