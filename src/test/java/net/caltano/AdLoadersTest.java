@@ -95,7 +95,7 @@ public class AdLoadersTest {
         }
         AdPrefs.instance = null;
         assertEquals(0, AdPrefs.getInstance(activity).getLevel("reward"));
-        AdPrefs.getInstance(activity).put("today_show.reward", 9);
+        AdPrefs.getInstance(activity).put("today_show.reward", 10);
         AdPrefs.instance = null; // and again the same day: the count stays
         assertEquals(1, AdPrefs.getInstance(activity).getLevel("reward"));
     }
