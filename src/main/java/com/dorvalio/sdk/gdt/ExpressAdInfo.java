@@ -90,8 +90,6 @@ public class ExpressAdInfo extends IAdInfo {
     public void show(View view) {
         mADItem.render();
         super.show(view);
-        // Remembered as the last shown express ad; ExpressSdk's callbacks find theirs by view.
-        ExpressSdk.mCurrentAdInfo = this;
     }
 
     @Override

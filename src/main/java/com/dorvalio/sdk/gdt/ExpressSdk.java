@@ -16,7 +16,6 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
     public NativeExpressAD mNativeAD;
     public String mAdId;
     public Context mContext;
-    public static ExpressAdInfo mCurrentAdInfo;
     public String mConfirmType;
 
     @Override

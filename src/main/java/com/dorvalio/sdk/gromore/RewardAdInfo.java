@@ -19,7 +19,6 @@ public class RewardAdInfo extends IRewardAdInfo implements GMRewardedAdListener,
 
     public GMRewardAd mRewardAd;
     public IAdListener mNativeAdListener;
-    private boolean mRewardVerified = false;
 
     @Override
     public boolean hasShow() {
@@ -96,7 +95,6 @@ public class RewardAdInfo extends IRewardAdInfo implements GMRewardedAdListener,
     public void onRewardVerify(RewardItem rewardItem) {
         // Only a verified reward counts.
         if (rewardItem.rewardVerify()) {
-            mRewardVerified = true;
             onReward();
         }
     }
