@@ -38,7 +38,7 @@ public abstract class IAdSdk {
     public int mHeight = 225;
     public String mBrand;
 
-    public abstract void init(final Context context, String id, String splashId, String bannerId);
+    public abstract void init(final Context context, String confirmType, String appId, String adId);
 
     public void loadAd(int ecpm) {}
 

@@ -34,7 +34,7 @@ public abstract class IJigsawSdk extends IAdSdk {
      */
     @Override
     @Deprecated
-    public final void init(Context context, String aid, String spotId, String brand) {
+    public final void init(Context context, String confirmType, String appId, String adId) {
 
     }
 

@@ -17,7 +17,7 @@ public abstract class ISplashSdk {
      * Subclasses set up the splash in adContainer. Events reach mSplashListener, which must be set
      * before init for them to be delivered.
      */
-    public abstract void init(Activity activity, String pkg, String act,String appName, String appDescription, ViewGroup adContainer, View adSkipContainer);
+    public abstract void init(Activity activity, String appName, String confirmType,String appId, String posId, ViewGroup adContainer, View adSkipContainer);
 
     public void setSplashListener(ISplashListener splashListener) {
         mSplashListener = splashListener;

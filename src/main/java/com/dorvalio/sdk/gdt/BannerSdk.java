@@ -11,13 +11,13 @@ public class BannerSdk extends IAdSdk {
     public String mConfirmType;
 
     @Override
-    public void init(Context context, String confirmType, String adId, String adCode) {
+    public void init(Context context, String confirmType, String appId, String adId) {
         mContext = context.getApplicationContext();
         mConfirmType = confirmType;
-        // The ad code, not the ad id, is the placement used for loading; the ad id only
+        // The ad id, not the app id, is the placement used for loading; the app id only
         // initializes the SDK.
-        mAdId = adCode;
-        InitSdk.init(context, adId);
+        mAdId = adId;
+        InitSdk.init(context, appId);
     }
 
     @Override

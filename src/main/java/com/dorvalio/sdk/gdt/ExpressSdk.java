@@ -19,11 +19,11 @@ public class ExpressSdk extends IAdSdk implements NativeExpressAD.NativeExpressA
     public String mConfirmType;
 
     @Override
-    public void init(Context context, String confirmType, String adId, String adCode) {
+    public void init(Context context, String confirmType, String appId, String adId) {
         mContext = context.getApplicationContext();
         mConfirmType = confirmType;
-        mAdId = adCode;
-        InitSdk.init(context, adId);
+        mAdId = adId;
+        InitSdk.init(context, appId);
         init();
     }
 

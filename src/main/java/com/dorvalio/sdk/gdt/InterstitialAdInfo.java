@@ -11,13 +11,13 @@ import com.dorvalio.sdk.IAdSdk;
 
 public class InterstitialAdInfo extends IAdInfo implements UnifiedInterstitialADListener {
 
-    public UnifiedInterstitialAD mNativeAD;
+    public UnifiedInterstitialAD mInterstitialAD;
     public IAdListener mAdListener;
 
     public InterstitialAdInfo(String appId, String posId, IAdListener listener) {
         mAdListener = listener;
         // The app id is accepted but unused; the ad uses the current activity from IAdSdk.
-        mNativeAD = new UnifiedInterstitialAD(IAdSdk.getActivity(), posId, this, null);
+        mInterstitialAD = new UnifiedInterstitialAD(IAdSdk.getActivity(), posId, this, null);
 
     }
 
@@ -28,7 +28,7 @@ public class InterstitialAdInfo extends IAdInfo implements UnifiedInterstitialAD
 
 
     public void loadAD() {
-        mNativeAD.loadAD();
+        mInterstitialAD.loadAD();
     }
 
     @Override
@@ -87,6 +87,6 @@ public class InterstitialAdInfo extends IAdInfo implements UnifiedInterstitialAD
         // Marks the base as shown before the interstitial opens, so timeout turns true even if
         // showing fails.
         super.show(view);
-        mNativeAD.show();
+        mInterstitialAD.show();
     }
 }

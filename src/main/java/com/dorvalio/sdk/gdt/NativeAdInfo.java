@@ -68,11 +68,11 @@ public class NativeAdInfo extends IAdInfo implements NativeADEventListener {
             parent.addView(container, index, view.getLayoutParams());
         }
         mADItem.setNativeAdEventListener(this);
-        List<View> aList = new ArrayList<View>();
+        List<View> clickViews = new ArrayList<View>();
         // Every direct child of the container becomes clickable.
         for (int i = 0; i < container.getChildCount(); i++) {
-            aList.add(container.getChildAt(i));
+            clickViews.add(container.getChildAt(i));
         }
-        mADItem.bindAdToView(context, container, null, aList);
+        mADItem.bindAdToView(context, container, null, clickViews);
     }
 }

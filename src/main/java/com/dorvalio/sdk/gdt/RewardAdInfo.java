@@ -8,19 +8,19 @@ import com.dorvalio.sdk.IRewardAdInfo;
 public class RewardAdInfo extends IRewardAdInfo {
     public RewardAdInfo(RewardVideoAD rewardVideoAD) {
         mSource = "广点通";
-        mNativeAD = rewardVideoAD;
+        mRewardVideoAD = rewardVideoAD;
     }
 
-    public RewardVideoAD mNativeAD;
+    public RewardVideoAD mRewardVideoAD;
 
     @Override
     public boolean timeout() {
         // Expired when the base says so or the SDK reports this video already played.
-        return super.timeout() || mNativeAD.hasShown();
+        return super.timeout() || mRewardVideoAD.hasShown();
     }
 
     @Override
     public void show(View view) {
-        mNativeAD.showAD();
+        mRewardVideoAD.showAD();
     }
 }

@@ -16,28 +16,26 @@ public class RewardSdk extends IAdSdk implements RewardVideoADListener {
 
     public static final String TAG = "RewardSdk";
     public RewardAdInfo mAdInfo;
-    public RewardVideoAD mNativeAD;
+    public RewardVideoAD mRewardVideoAD;
 
     @Override
-    public void init(Context context, String confirmType, String adId, String adCode) {
+    public void init(Context context, String confirmType, String appId, String adId) {
         mContext = context.getApplicationContext();
         mConfirmType = confirmType;
-        mAdId = adCode;
-        InitSdk.init(context, adId);
+        mAdId = adId;
+        InitSdk.init(context, appId);
         // One video ad object is reused for every load; its fourth argument is passed as true.
-        mNativeAD = new RewardVideoAD(mContext, mAdId, this, true);
+        mRewardVideoAD = new RewardVideoAD(mContext, mAdId, this, true);
     }
 
     @Override
     public void loadAd(int count) {
-        if (mNativeAD != null) {
+        if (mRewardVideoAD != null) {
             // Reloads only when nothing is cached or the cached ad expired; otherwise the same
             // info is returned again.
             if (mAdInfo == null || mAdInfo.timeout()) {
-                mNativeAD.loadAD();
+                mRewardVideoAD.loadAD();
             } else {
-                // debug message; the result is not used
-                new StringBuilder("mAdInfo.timeout()").append(mAdInfo.timeout()).toString();
                 mNativeAdListener.onAdLoaded(mAdInfo);
             }
         } else {
@@ -48,7 +46,7 @@ public class RewardSdk extends IAdSdk implements RewardVideoADListener {
     @Override
     public void onADLoad() {
         // Replaces the cached info; callbacks after this go to the newest ad.
-        mAdInfo = new RewardAdInfo(mNativeAD);
+        mAdInfo = new RewardAdInfo(mRewardVideoAD);
         mAdInfo.setPreEcpm(mEcpm);
         mAdInfo.setSdkBrand(mBrand);
         mNativeAdListener.onAdLoaded(mAdInfo);

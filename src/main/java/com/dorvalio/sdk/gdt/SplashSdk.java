@@ -18,7 +18,7 @@ public class SplashSdk extends ISplashSdk implements SplashADListener {
 
 
     @Override
-    public void init(Activity context, String userId, String confirmType, String appId, String posId, ViewGroup container, View clickSkip) {
+    public void init(Activity context, String appName, String confirmType, String appId, String posId, ViewGroup container, View clickSkip) {
         mAppId = appId;
         mPosId = posId;
         mAdContainer = container;
@@ -59,9 +59,9 @@ public class SplashSdk extends ISplashSdk implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         if (mSplashListener != null) {
-            mSplashListener.onTick(l);
+            mSplashListener.onTick(millisUntilFinished);
         }
     }
 

@@ -15,9 +15,9 @@ public class BannerSdk extends IAdSdk {
     public String mAdId;
 
     @Override
-    public void init(Context context, String appName, String appId, String adId) {
+    public void init(Context context, String alwaysDeny, String appId, String adId) {
         mAdId = adId;
-        InitSdk.init(context, mAppName, appName, appId);
+        InitSdk.init(context, mAppName, alwaysDeny, appId);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // The slot is built once in init, so every later load reuses the same size and refresh

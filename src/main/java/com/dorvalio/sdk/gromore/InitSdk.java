@@ -92,7 +92,7 @@ public class InitSdk {
      * The second argument is the app name (the adapters pass their mAppName); the third, the
      * download alert setting, is not used here.
      */
-    public static void init(Context context, String appName, String appName1, String appId) {
+    public static void init(Context context, String appName, String alwaysDeny, String appId) {
         try {
             if (!mInited) {
                 // Called first so the throttle timer starts and the config callback is registered
@@ -106,7 +106,6 @@ public class InitSdk {
                 mInited = true;
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

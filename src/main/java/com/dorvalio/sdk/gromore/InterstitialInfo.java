@@ -60,9 +60,9 @@ public class InterstitialInfo extends IAdInfo implements GMInterstitialAdListene
     /**
      * The listener must be stored before loadAd, since load callbacks use it.
      */
-    public void load(GMAdSlotInterstitial mAdSlot, IAdListener mNativeAdListener) {
-        mAdListener = mNativeAdListener;
-        mInterstitialAd.loadAd(mAdSlot, this);
+    public void load(GMAdSlotInterstitial adSlot, IAdListener listener) {
+        mAdListener = listener;
+        mInterstitialAd.loadAd(adSlot, this);
     }
 
     public void destroy() {

@@ -14,23 +14,23 @@ public class InterstitialSdk extends IAdSdk {
     public String mAdId;
 
     @Override
-    public void init(Context context, String appName, String appId, String adId) {
+    public void init(Context context, String alwaysDeny, String appId, String adId) {
         mAdId = adId;
-        InitSdk.init(context, mAppName, appName, appId);
+        InitSdk.init(context, mAppName, alwaysDeny, appId);
     }
 
     /**
      * A new ad object and slot are built for every request; size is not used.
      */
     private void loadInteractionAd(int size) {
-        GMInterstitialAd mInterstitialAd = new GMInterstitialAd(getActivity(), mAdId);
+        GMInterstitialAd interstitialAd = new GMInterstitialAd(getActivity(), mAdId);
         GMAdSlotInterstitial loadParam = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(getWidth(), getHeight())
                 .build();
 
-        InterstitialInfo info = new InterstitialInfo(mInterstitialAd);
+        InterstitialInfo info = new InterstitialInfo(interstitialAd);
         info.setPreEcpm(mEcpm);
         info.setSdkBrand(mBrand);
         // The info gets its bid price and brand before loading so they are set when the load

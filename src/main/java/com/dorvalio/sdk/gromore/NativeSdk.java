@@ -22,11 +22,11 @@ public class NativeSdk extends IAdSdk implements GMNativeAdLoadCallback {
     public Context mContext;
 
     @Override
-    public void init(Context context, String appName, String appId, String adId) {
+    public void init(Context context, String alwaysDeny, String appId, String adId) {
         // The application context is kept so the loader does not hold an Activity.
         mContext = context.getApplicationContext();
         mAdId = adId;
-        InitSdk.init(context, mAppName, appName, appId);
+        InitSdk.init(context, mAppName, alwaysDeny, appId);
 
         mAdSlot = new GMAdSlotNative.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -43,8 +43,8 @@ public class NativeSdk extends IAdSdk implements GMNativeAdLoadCallback {
         if (!InitSdk.configLoaded())
             return;
 
-        GMUnifiedNativeAd mTTAdNative = new GMUnifiedNativeAd(mContext, mAdId);
-        mTTAdNative.loadAd(mAdSlot, this);
+        GMUnifiedNativeAd unifiedAd = new GMUnifiedNativeAd(mContext, mAdId);
+        unifiedAd.loadAd(mAdSlot, this);
     }
 
     @Override

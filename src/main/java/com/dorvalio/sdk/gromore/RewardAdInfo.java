@@ -35,8 +35,8 @@ public class RewardAdInfo extends IRewardAdInfo implements GMRewardedAdListener,
         return mRemoved;
     }
 
-    public RewardAdInfo(GMRewardAd mADItem) {
-        mRewardAd = mADItem;
+    public RewardAdInfo(GMRewardAd ad) {
+        mRewardAd = ad;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class RewardAdInfo extends IRewardAdInfo implements GMRewardedAdListener,
         return price;
     }
 
-    public void load(GMAdSlotRewardVideo mAdSlot, IAdListener mNativeAdListener) {
+    public void load(GMAdSlotRewardVideo adSlot, IAdListener listener) {
         // The listener must be set before loadAd so load callbacks can reach it.
-        this.mNativeAdListener = mNativeAdListener;
-        mRewardAd.loadAd(mAdSlot, this);
+        this.mNativeAdListener = listener;
+        mRewardAd.loadAd(adSlot, this);
     }
 
     @Override

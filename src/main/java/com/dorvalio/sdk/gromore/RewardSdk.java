@@ -20,9 +20,9 @@ public class RewardSdk extends IAdSdk {
     public GMAdSlotRewardVideo mAdSlot;
 
     @Override
-    public void init(Context context, String appName, String appId, String adId) {
+    public void init(Context context, String alwaysDeny, String appId, String adId) {
         mAdId = adId;
-        InitSdk.init(context, mAppName, appName, appId);
+        InitSdk.init(context, mAppName, alwaysDeny, appId);
         // The custom data map is empty, so no extra fields are sent.
         HashMap<String, String> map = new HashMap<>();
         // Video starts muted at volume 0 and grants 10 units of the named reward to the current

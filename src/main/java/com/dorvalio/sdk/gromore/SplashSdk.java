@@ -22,7 +22,7 @@ public class SplashSdk extends ISplashSdk implements GMSplashAdListener, GMSplas
      */
     public static final int AD_TIME_OUT = 3000;
     public ViewGroup mAdContainer;
-    public GMSplashAd mNativeAD;
+    public GMSplashAd mSplashAd;
 
     @Override
     public void init(Activity context, String appName, String alwaysDeny, String appId, String slotId, ViewGroup splashContainer, View skipContainer) {
@@ -31,9 +31,9 @@ public class SplashSdk extends ISplashSdk implements GMSplashAdListener, GMSplas
         mAdContainer = splashContainer;
 
         // 创建开屏广告对象
-        mNativeAD = new GMSplashAd(context, slotId);
+        mSplashAd = new GMSplashAd(context, slotId);
         // Display callbacks (show, click, skip, dismiss) are wired before loading starts.
-        mNativeAD.setAdSplashListener(this);
+        mSplashAd.setAdSplashListener(this);
 
         // Requests a portrait 1080x1920 image size.
         GMAdSlotSplash adSlot = new GMAdSlotSplash.Builder()
@@ -47,7 +47,7 @@ public class SplashSdk extends ISplashSdk implements GMSplashAdListener, GMSplas
                 .build();
         // The result comes back on this object through onSplashAdLoadSuccess or
         // onSplashAdLoadFail.
-        mNativeAD.loadAd(adSlot, this);
+        mSplashAd.loadAd(adSlot, this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SplashSdk extends ISplashSdk implements GMSplashAdListener, GMSplas
     @Override
     public void onSplashAdLoadSuccess() {
         if (mSplashListener != null) {
-            mNativeAD.showAd(mAdContainer);
+            mSplashAd.showAd(mAdContainer);
         }
     }
 

@@ -11,14 +11,14 @@ import com.dorvalio.sdk.IAdInfo;
  */
 public class ExpressAdInfo extends IAdInfo implements KsFeedAd.AdInteractionListener {
 
-    public KsFeedAd mAdInfo;
+    public KsFeedAd mFeedAd;
     public Context mContext;
 
-    public ExpressAdInfo(KsFeedAd nativeAd, Context context) {
-        mAdInfo = nativeAd;
+    public ExpressAdInfo(KsFeedAd feedAd, Context context) {
+        mFeedAd = feedAd;
         // Keeps the application context so the wrapper does not hold the caller's Activity.
         mContext = context.getApplicationContext();
-        mAdInfo.setAdInteractionListener(this);
+        mFeedAd.setAdInteractionListener(this);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class ExpressAdInfo extends IAdInfo implements KsFeedAd.AdInteractionList
     public ViewGroup getAdLayout() {
         // The feed view is fetched on every call and cast. A view that is not a ViewGroup throws
         // ClassCastException.
-        return (ViewGroup) mAdInfo.getFeedView(mContext);
+        return (ViewGroup) mFeedAd.getFeedView(mContext);
     }
 }

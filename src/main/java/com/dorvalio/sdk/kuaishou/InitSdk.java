@@ -11,13 +11,13 @@ import com.dorvalio.sdk.IAdSdk;
  */
 public class InitSdk {
     public static boolean sInited;
-    public static synchronized void init(Context context, String appName, String AlwaysDeny, String appId) {
+    public static synchronized void init(Context context, String appName, String alwaysDeny, String appId) {
         if (!sInited) {
             // The flag is set before init, so if init throws, it is not retried until reset().
             sInited = true;
             KsAdSDK.init(context, new SdkConfig.Builder()
                     .appId(appId)
-                    .showNotification("always".equals(AlwaysDeny))
+                    .showNotification("always".equals(alwaysDeny))
                     .debug(IAdSdk.sDebug)
                     .build());
         }

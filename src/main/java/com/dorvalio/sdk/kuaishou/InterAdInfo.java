@@ -12,24 +12,24 @@ import com.dorvalio.sdk.IAdSdk;
  * view passed to show().
  */
 public class InterAdInfo extends IAdInfo implements KsInterstitialAd.AdInteractionListener {
-    public KsInterstitialAd mNativeAdInfo;
+    public KsInterstitialAd mInterstitialAd;
 
     public InterAdInfo(KsInterstitialAd ad) {
         mSource = "快手";
-        mNativeAdInfo = ad;
+        mInterstitialAd = ad;
     }
 
     @Override
     public void show(View viewGroup) {
         super.show(viewGroup);
         // Interaction callbacks are wired only when the ad is shown.
-        mNativeAdInfo.setAdInteractionListener(this);
+        mInterstitialAd.setAdInteractionListener(this);
         // Portrait playback with sound on.
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                 .showLandscape(false)
                 .videoSoundEnable(true)
                 .build();
-        mNativeAdInfo.showInterstitialAd(IAdSdk.getActivity(), config);
+        mInterstitialAd.showInterstitialAd(IAdSdk.getActivity(), config);
     }
 
     @Override

@@ -15,17 +15,17 @@ import java.util.ArrayList;
  * show().
  */
 public class NativeAdInfo extends IAdInfo implements KsNativeAd.AdInteractionListener {
-    public KsNativeAd mNativeAdInfo;
+    public KsNativeAd mNativeAd;
 
     public NativeAdInfo(KsNativeAd ad) {
         mSource = "快手";
-        mNativeAdInfo = ad;
+        mNativeAd = ad;
     }
 
     @Override
     public String getTitle() {
         // The ad description serves as the title.
-        return mNativeAdInfo.getAdDescription();
+        return mNativeAd.getAdDescription();
     }
 
     @Override
@@ -34,9 +34,9 @@ public class NativeAdInfo extends IAdInfo implements KsNativeAd.AdInteractionLis
         // For video, the cover image is used; otherwise the first list image is used. An empty
         // list throws here, and timeout() reports that case beforehand.
         if (isVideo()) {
-            ksImage = mNativeAdInfo.getVideoCoverImage();
+            ksImage = mNativeAd.getVideoCoverImage();
         } else {
-            ksImage = mNativeAdInfo.getImageList().get(0);
+            ksImage = mNativeAd.getImageList().get(0);
         }
 
         return ksImage.getImageUrl();
@@ -45,7 +45,7 @@ public class NativeAdInfo extends IAdInfo implements KsNativeAd.AdInteractionLis
     @Override
     public boolean isVideo() {
         // Material type 1 is treated as video. timeout() uses the same test.
-        return mNativeAdInfo.getMaterialType() == 1;
+        return mNativeAd.getMaterialType() == 1;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class NativeAdInfo extends IAdInfo implements KsNativeAd.AdInteractionLis
         // The whole container is the single clickable view.
         clickViewList.add(viewGroup);
         // The passed view must be a ViewGroup, or the cast throws.
-        mNativeAdInfo.registerViewForInteraction((ViewGroup) viewGroup, clickViewList, this);
+        mNativeAd.registerViewForInteraction((ViewGroup) viewGroup, clickViewList, this);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class NativeAdInfo extends IAdInfo implements KsNativeAd.AdInteractionLis
         // The ad also counts as timed out when it has no image for getImgUrl, so callers should
         // check this before reading the URL.
         return super.timeout()
-                || mNativeAdInfo.getMaterialType() == 1 && mNativeAdInfo.getVideoCoverImage() == null
-                || mNativeAdInfo.getMaterialType() != 1 && mNativeAdInfo.getImageList().isEmpty();
+                || mNativeAd.getMaterialType() == 1 && mNativeAd.getVideoCoverImage() == null
+                || mNativeAd.getMaterialType() != 1 && mNativeAd.getImageList().isEmpty();
     }
 
     @Override

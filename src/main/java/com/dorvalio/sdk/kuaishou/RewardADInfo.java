@@ -12,25 +12,25 @@ import com.dorvalio.sdk.IRewardAdInfo;
  */
 public class RewardADInfo extends IRewardAdInfo  implements KsRewardVideoAd.RewardAdInteractionListener{
 
-    public KsRewardVideoAd mNativeAd;
+    public KsRewardVideoAd mRewardAd;
 
-    public RewardADInfo(KsRewardVideoAd ks) {
+    public RewardADInfo(KsRewardVideoAd ad) {
         mSource = "快手";
-        mNativeAd = ks;
+        mRewardAd = ad;
     }
 
 
     @Override
     public void show(View viewGroup) {
         super.show(viewGroup);
-        mNativeAd.setRewardAdInteractionListener(this);
+        mRewardAd.setRewardAdInteractionListener(this);
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                 .showLandscape(false)
                 .videoSoundEnable(true)
                 .build();
         // Plays full screen over IAdSdk.getActivity(), in portrait with sound. The view argument
         // is only handed to super.show.
-        mNativeAd.showRewardVideoAd(IAdSdk.getActivity(), config);
+        mRewardAd.showRewardVideoAd(IAdSdk.getActivity(), config);
     }
 
     @Override

@@ -32,7 +32,6 @@ public class RewardSdk extends IAdSdk implements KsLoadManager.RewardVideoAdList
     public void init(Context context, String alwaysDeny, String appId, String adId) {
         // Unlike the other loaders, no context is kept.
         mAdId = adId;
-        new StringBuilder("adId=").append(mAdId).toString();
         InitSdk.init(context, mAppName, alwaysDeny, appId);
     }
 

@@ -70,11 +70,9 @@ public abstract class BaseAdProvider extends ContentProvider {
                 ContentProvider base = (ContentProvider) PluginManager.sInstance.loadClass(mClazz);
                 base.attachInfo(getContext(), mProviderInfo);
                 mBase = base;
-                String message = "initContentProvider:" + mBase;
             }
         } catch (Throwable t) {
             mBase = null;
-            t.getMessage();
         }
     }
 

@@ -20,7 +20,6 @@ public class InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = "onReceive" + intent;
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
             Uri data = intent.getData();

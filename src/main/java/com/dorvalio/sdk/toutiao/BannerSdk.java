@@ -21,8 +21,8 @@ public class BannerSdk extends IAdSdk implements TTAdNative.NativeExpressAdListe
     public AdSlot mAdSlot;
 
     @Override
-    public void init(Context context, String downloadTip, String brandId, String adId) {
-        InitSdk.init(context, mAppName, downloadTip, brandId);
+    public void init(Context context, String downloadTip, String appId, String adId) {
+        InitSdk.init(context, mAppName, downloadTip, appId);
         mNativeAD = TTAdSdk.getAdManager().createAdNative(context);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // The accepted size is the full screen width by a quarter of it. For example, 1080 px wide

@@ -20,8 +20,8 @@ public class ExpressSdk extends IAdSdk implements TTAdNative.NativeExpressAdList
     public AdSlot mAdSlot;
 
     @Override
-    public void init(Context context, String downloadTip, String brandId, String adId) {
-        InitSdk.init(context, mAppName, downloadTip, brandId);
+    public void init(Context context, String downloadTip, String appId, String adId) {
+        InitSdk.init(context, mAppName, downloadTip, appId);
         mNativeAD = TTAdSdk.getAdManager().createAdNative(context);
         mAdSlot = new AdSlot.Builder().setCodeId(adId)
                 .setSupportDeepLink(true)

@@ -13,14 +13,14 @@ public class InitSdk {
     public static final String TAG = "InitSdk";
     public static boolean mInited;
 
-    public static void init(Context context, String appName, String downloadTip, String brandId) {
+    public static void init(Context context, String appName, String downloadTip, String appId) {
         try {
             // mInited is set before init completes, so repeat calls skip this block. The fail
             // callback or a throw here clears it, which lets a later call retry.
             if (!mInited) {
                 mInited = true;
                 TTAdConfig.Builder builder = new TTAdConfig.Builder()
-                        .appId(brandId)
+                        .appId(appId)
                         .appName(appName)
                         .titleBarTheme(0)
                         .allowShowNotify(true)
@@ -51,7 +51,6 @@ public class InitSdk {
             }
         } catch (Exception e) {
             mInited = false;
-            e.getMessage();
         }
     }
 
