@@ -19,7 +19,7 @@ import app.ui.account.PhoneBindPage;
 import net.caltano.conf.user.UserContext;
 import net.caltano.ddxxx.R;
 
-/** The rules and error paths the account jobs rest on. */
+/** The rules and error paths that login, sign-in and the account pages rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

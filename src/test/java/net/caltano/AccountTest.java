@@ -33,7 +33,7 @@ import net.caltano.conf.user.UserContext;
 import net.caltano.ddxxx.R;
 import net.caltano.eliminate.SplashActivity;
 
-/** The start and account jobs, one test each, through the launched app. */
+/** The start, login, sign-in and account pages, through the launched app. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -15,7 +15,7 @@ import app.main.ui.reward.RewardTaskFragment;
 import app.ui.countdown.CountdownPage;
 import net.caltano.ddxxx.R;
 
-/** Job 12: the banner on countdown pages and the feed ad on the reward page. */
+/** The banner on countdown pages and the feed ad on the reward page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
 

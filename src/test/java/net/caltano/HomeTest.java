@@ -23,7 +23,7 @@ import app.wallet.WalletFragment;
 import app.web.WebFragment;
 import net.caltano.conf.user.UserContext;
 
-/** Job 8: the home's score panel, its entries and its taps. */
+/** The home's score panel, its entries and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -18,7 +18,7 @@ import app.ads.common.show.ShowPrefs;
 import app.ads.install.AdPrefs;
 import app.common.PrefsStore;
 
-/** Job 14: install attribution; issue 3's record that survives a restart and is reported once. */
+/** Install attribution: a record that survives a restart and is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
     static final String PKG = "com.example.game";

@@ -16,7 +16,7 @@ import app.core.ui.home.GamePanel;
 import app.web.WebFragment;
 import net.caltano.conf.user.UserContext;
 
-/** Job 20 (reports, unknown targets, store and web links) and the link routing and RewardApi answers they rest on. */
+/** Reports, unknown targets, store and web links, and the link routing and RewardApi answers they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksReportsTest {
 

@@ -19,7 +19,7 @@ import com.dorvalio.sdk.IAdSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
 import net.caltano.eliminate.SplashActivity;
 
-/** Job 11: the splash, its brands in turn, the skip view and the cut-off. */
+/** The splash, its brands in turn, the skip view and the cut-off. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

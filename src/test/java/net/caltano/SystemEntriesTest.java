@@ -32,7 +32,7 @@ import app.core.stats.DeviceInfo;
 import lib.plugin.loader.PluginManager;
 import net.caltano.toolbar.PushService;
 
-/** Jobs 21-23: PushService's starters, the content providers, the permission result. */
+/** PushService's starters, the content providers, the permission result. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesTest {
 

@@ -17,7 +17,7 @@ import app.wallet.WalletFragment;
 import net.caltano.conf.task.RewardTask;
 import net.caltano.conf.user.UserContext;
 
-/** Jobs 15 and 16: the wallet, the withdraw history and the payout records. */
+/** The wallet, the withdraw history and the payout records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
