@@ -8,7 +8,7 @@ import net.caltano.ddxxx.R;
  * The backend's addresses, all under the server_url setting.
  */
 public class UrlConfig {
-    public static String apiUrl, agreementUrl, privacyUrl, contactUrl, helpUrl, complaintUrl, articleUrl, statDeeplinkUrl, statsUrl;
+    public static String apiUrl, agreementUrl, privacyUrl, contactUrl, helpUrl, gamesUrl, statScriptUrl, statDeeplinkUrl, statsUrl;
 
     public static void init(Context context) {
         String server = context.getString(R.string.server_url);
@@ -17,9 +17,9 @@ public class UrlConfig {
         privacyUrl = server + "/privacy.html";
         contactUrl = server + "/contact.html";
         helpUrl = server + "/help.html";
-        complaintUrl = server + "/games/";
+        gamesUrl = server + "/games/";
         // the stat script is told the device ip (AppWebViewClient formats it in)
-        articleUrl = server + "/stat.js?ip=%s";
+        statScriptUrl = server + "/stat.js?ip=%s";
         statDeeplinkUrl = apiUrl + "deeplink_stat";
         statsUrl = apiUrl + "stats";
     }

@@ -111,13 +111,13 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
             Context context;
             if (TextUtils.isEmpty(taskId)) {
                 context = v.getContext();
-                url = UrlConfig.complaintUrl + "home/details/?" + AppConfig.commonParams();
+                url = UrlConfig.gamesUrl + "home/details/?" + AppConfig.commonParams();
             } else {
                 String author = AppConfig.encode(user.getUserInfo().getUsername());
                 String avatar = AppConfig.encode(user.getUserInfo().getProfilePic());
                 context = v.getContext();
                 StringBuilder builder = new StringBuilder();
-                builder.append(UrlConfig.complaintUrl).append("task/details/?")
+                builder.append(UrlConfig.gamesUrl).append("task/details/?")
                         .append(AppConfig.commonParams()).append("&task_id=");
                 LogUtils.appendParams(builder,
                         taskId, "&name=", author, "&pic=");
@@ -158,7 +158,6 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
         super.onResume();
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PermissionChecker.PERMISSION_GRANTED) {
-            String msg = "shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
             DialogInfo info = new DialogInfo("安全提示", "gyddxxx://action?target=request_permission", "设置");
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
                 info.setMessage("小游戏需要获得权限才能正确获得收入数据");
@@ -191,7 +190,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
                     url = "https://h5.ads66.com/v2/home?" + ParamsBuilder.buildParams(getContext());
                 }
                 webView.loadUrl(url);
-                fetchJson(UrlConfig.complaintUrl + "home/?" + AppConfig.commonParams());
+                fetchJson(UrlConfig.gamesUrl + "home/?" + AppConfig.commonParams());
             }
             DebugFlags.report(category, "", "", "");
         }
@@ -204,7 +203,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onProgress3(int progress) {
+    public void onProgressChanged(int progress) {
         String title = webView.getTitle();
         if (!TextUtils.isEmpty(title) && !title.startsWith("http")) {
             mTitle.setText(title);
@@ -218,17 +217,16 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
                     int index = url.indexOf("task_id=");
                     index = index + 8;
                     int end = url.indexOf('&', index);
-                    String tmp;
+                    String pageTaskId;
                     if (end != -1) {
-                        tmp = url.substring(index, end);
+                        pageTaskId = url.substring(index, end);
                     } else {
-                        tmp = url.substring(index);
+                        pageTaskId = url.substring(index);
                     }
-                    if (!tmp.equals(taskId)) {
-                        taskId = tmp;
-                        url = UrlConfig.complaintUrl + "task/?" + AppConfig.commonParams() + "&task_id=" + taskId;
+                    if (!pageTaskId.equals(taskId)) {
+                        taskId = pageTaskId;
+                        url = UrlConfig.gamesUrl + "task/?" + AppConfig.commonParams() + "&task_id=" + taskId;
                         fetchJson(url);
-                        String msg = taskId;
                     } else {
                         return;
                     }
@@ -237,7 +235,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                     taskId = null;
-                    url = UrlConfig.complaintUrl + "home/?" + AppConfig.commonParams();
+                    url = UrlConfig.gamesUrl + "home/?" + AppConfig.commonParams();
                     fetchJson(url);
                 }
             }
@@ -249,15 +247,14 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
             String imgPath = gifFile.getPath();
             GifInfoHandle handle = new GifInfoHandle(imgPath);
             imageView.setImageDrawable(new pl.droidsonroids.gif.GifDrawable(handle, null, null, true));
-            String msg = gifFile.toString();
         } catch (Exception e) {
             e.getMessage();
         }
     }
 
     @Override
-    public void onProgress(String tag, int type, int i) {
-        String javaScriptString = String.format("javascript:onProgress('%s',%d,%d)", tag, type, i);
+    public void onProgress(String tag, int type, int progress) {
+        String javaScriptString = String.format("javascript:onProgress('%s',%d,%d)", tag, type, progress);
         LogUtils.log("javaScriptString = ", javaScriptString);
         webView.post(new LoadUrlTask(this, javaScriptString));
     }

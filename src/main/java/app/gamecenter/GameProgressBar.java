@@ -25,7 +25,6 @@ public class GameProgressBar extends ProgressBar {
     @Override
     public void setMax(int max) {
         if (max > this.max) this.max = max;
-        String msg = "setMax=" + max;
     }
 
     @Override
@@ -35,11 +34,9 @@ public class GameProgressBar extends ProgressBar {
             progress = (int) (this.progress * 100L / max);
             if (listener != null) listener.onProgress(tag, 2, progress);
         }
-        String msg = "setProgress=" + progress;
     }
 
     @Override
     public void setVisibility(int visibility) {
-        String msg = "setVisibility=" + visibility;
     }
 }

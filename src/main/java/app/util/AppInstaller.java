@@ -35,7 +35,7 @@ public class AppInstaller {
      * path), shows the progress on the bar, then opens the installer.
      */
     public static void install(final Context context, String pkg, final ProgressBar progressBar) {
-        String url = UrlConfig.complaintUrl + pkg + ".apk";
+        String url = UrlConfig.gamesUrl + pkg + ".apk";
         File file = new File(context.getFilesDir(), "Download/" + pkg + ".apk");
         new HttpClient(context).get(url, file, new JsonCallback<File>() {
             @Override

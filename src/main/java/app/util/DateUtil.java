@@ -8,14 +8,13 @@ public class DateUtil {
     public static final SimpleDateFormat timeFormat;
 
     static {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         timeFormat = new SimpleDateFormat("HH:mm:ss");
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT0:00"));
     }
 
-    public static boolean isTimeout(long lastTime, long jiange) {
+    public static boolean isTimeout(long lastTime, long interval) {
         long current = System.currentTimeMillis();
-        return lastTime + jiange < current;
+        return lastTime + interval < current;
     }
 
     public static boolean isToday(Date theDate) {

@@ -12,22 +12,22 @@ public class ReflectUtil {
             if (args == null) {
                 args = new Object[0];
             }
-            Class[] paramMethod = new Class[args.length];
+            Class[] paramTypes = new Class[args.length];
             for (int index = 0; index < args.length; index++) {
-                paramMethod[index] = args[index].getClass();
-                if (Integer.class.equals(paramMethod[index])) {
-                    paramMethod[index] = int.class;
-                } else if (Long.class.equals(paramMethod[index])) {
-                    paramMethod[index] = long.class;
-                } else if (Boolean.class.equals(paramMethod[index])) {
-                    paramMethod[index] = boolean.class;
-                } else if (Float.class.equals(paramMethod[index])) {
-                    paramMethod[index] = float.class;
+                paramTypes[index] = args[index].getClass();
+                if (Integer.class.equals(paramTypes[index])) {
+                    paramTypes[index] = int.class;
+                } else if (Long.class.equals(paramTypes[index])) {
+                    paramTypes[index] = long.class;
+                } else if (Boolean.class.equals(paramTypes[index])) {
+                    paramTypes[index] = boolean.class;
+                } else if (Float.class.equals(paramTypes[index])) {
+                    paramTypes[index] = float.class;
                 } else if (args[index] instanceof Context) {
-                    paramMethod[index] = Context.class;
+                    paramTypes[index] = Context.class;
                 }
             }
-            Method method = findMethod(classType, methodName, paramMethod);
+            Method method = findMethod(classType, methodName, paramTypes);
             return method.invoke(receiver, args);
         } catch (Exception e) {
             e.getMessage();
@@ -87,8 +87,6 @@ public class ReflectUtil {
             method = cls.getDeclaredMethod(methodName, types);
             method.setAccessible(true);
         } catch (Exception e) {
-            ReflectUtil.class.getSimpleName();
-            e.toString();
             if (!cls.equals(Object.class)) {
                 method = findMethod(cls.getSuperclass(), methodName, types);
             }
@@ -103,12 +101,12 @@ public class ReflectUtil {
         return null;
     }
 
-    public static void setField(Object obj, String filedName, Object value) {
-        if (obj != null) {
-            Field valueField = findField(obj.getClass(), filedName);
+    public static void setField(Object receiver, String fieldName, Object value) {
+        if (receiver != null) {
+            Field valueField = findField(receiver.getClass(), fieldName);
             if (valueField != null) {
                 try {
-                    valueField.set(obj, value);
+                    valueField.set(receiver, value);
                 } catch (Exception e) {
                     e.getMessage();
                 }

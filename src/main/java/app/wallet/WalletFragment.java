@@ -137,7 +137,6 @@ public class WalletFragment extends TabPage implements DataLoadListener, ItemVie
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 WalletItem item = items.get(i);
-                String text = "" + item.isEnabled();
                 if (item.isEnabled()) {
                     adapter.onItemSelected(item);
                     break;

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 public class AppWebViewClient extends WebViewClient {
 
-    public static final String statUrlFormat = "var new_script = document.createElement('script');"
-        + "new_script.src='" + UrlConfig.articleUrl + "';document.body.appendChild(new_script);";
+    public static final String statScriptFormat = "var new_script = document.createElement('script');"
+        + "new_script.src='" + UrlConfig.statScriptUrl + "';document.body.appendChild(new_script);";
 
     public String currentUrl ;
     public boolean statSent ;
@@ -34,14 +34,14 @@ public class AppWebViewClient extends WebViewClient {
     public HashSet<String> blockedHosts ;
     public boolean clearHistoryPending = false ;
     public boolean trackingEnabled = true ;
-    public final String statUrl;
+    public final String statScript;
 
     public AppWebViewClient(Context context) {
-        blockedHosts = UserContext.getInstance(context).getSkipPackages();
+        blockedHosts = UserContext.getInstance(context).getSkipHosts();
         backSteps = 0 ;
         statSent = false ;
         trackingEnabled = false ;
-        statUrl = String.format(statUrlFormat, AppConfig.getDeviceIp());
+        statScript = String.format(statScriptFormat, AppConfig.getDeviceIp());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AppWebViewClient extends WebViewClient {
     public void injectStatScript(WebView webView) {
         if (!statSent){
             statSent = true;
-            webView.loadUrl(new StringBuilder().append("javascript:").append(statUrl).toString());
+            webView.loadUrl(new StringBuilder().append("javascript:").append(statScript).toString());
         }
     }
 

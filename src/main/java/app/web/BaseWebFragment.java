@@ -48,7 +48,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onProgress3(int progress) {
+    public void onProgressChanged(int progress) {
         if (progress > 30){
             webClient.injectStatScript(webView);
         }

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -12,13 +13,13 @@ import android.widget.FrameLayout;
 public class VideoChromeClient extends WebChromeClient {
 
     public interface ProgressListener {
-        public void onProgress3(int progress);
+        public void onProgressChanged(int progress);
     }
 
     public Activity activity;
     public FrameLayout customViewContainer;
     public ProgressListener progressListener;
-    public static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    public static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     public ViewGroup rootView;
 
     public VideoChromeClient(Activity activity, ViewGroup rootView, ProgressListener listener) {
@@ -30,14 +31,14 @@ public class VideoChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        progressListener.onProgress3(newProgress);
+        progressListener.onProgressChanged(newProgress);
         super.onProgressChanged(view, newProgress);
     }
 
     @Override
     public View getVideoLoadingProgressView() {
         FrameLayout frameLayout = new FrameLayout(activity);
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return frameLayout;
     }
 
@@ -48,7 +49,7 @@ public class VideoChromeClient extends WebChromeClient {
             customViewContainer.setBackgroundColor(Color.BLACK);
             customViewContainer.addView(view, fullScreenParams);
             rootView.addView(customViewContainer, fullScreenParams);
-            setFullscreen(false);
+            setWindowed(false);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             callback.onCustomViewHidden();
@@ -59,15 +60,15 @@ public class VideoChromeClient extends WebChromeClient {
     public void onHideCustomView() {
         if (customViewContainer != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            setFullscreen(true);
+            setWindowed(true);
             customViewContainer.removeAllViews();
             rootView.removeView(customViewContainer);
             customViewContainer = null;
         }
     }
 
-    public final void setFullscreen(boolean flag) {
-        int flagValue = flag ? 0 : 1024;
-        activity.getWindow().setFlags(flagValue, 1024);
+    public final void setWindowed(boolean windowed) {
+        int flagValue = windowed ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        activity.getWindow().setFlags(flagValue, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

@@ -14,7 +14,6 @@ import app.base.BaseFragment;
 import app.web.AppWebViewClient;
 import app.web.DownloadHandler;
 import app.web.VideoChromeClient;
-import app.core.stats.DebugFlags;
 import app.helper.ParamsBuilder;
 
 import net.caltano.ddxxx.R;
@@ -43,7 +42,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 // client's history-clearing flag untouched.
                 webClient.clearHistoryPending = true;
             } catch (Exception e) {
-                boolean debug = DebugFlags.enabled;
                 e.getMessage();
             }
         }
@@ -81,7 +79,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onProgress3(int progress) {
+    public void onProgressChanged(int progress) {
         // Progress above 30 injects the script and above 90 also updates the title; both fire on
         // every callback past those points, not just once.
         if (progress > 30) {

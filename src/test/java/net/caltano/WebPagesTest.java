@@ -30,7 +30,7 @@ import app.web.WebFragment;
 import net.caltano.conf.user.UserContext;
 import net.caltano.eliminate.MainActivity;
 
-/** Jobs 17-19: web pages, the game center and the other pages. */
+/** Web pages, the game center and the other pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -115,7 +115,7 @@ public class WebPagesTest {
         assertEquals("试玩游戏赚金币，已看过0个任务", games.detailsButton.getText().toString());
         // the task's tips and GIF, as fetched once the page shows task 12
         games.taskId = "12";
-        games.fetchJson(UrlConfig.complaintUrl + "task/?" + AppConfig.commonParams() + "&task_id=12");
+        games.fetchJson(UrlConfig.gamesUrl + "task/?" + AppConfig.commonParams() + "&task_id=12");
         Host.settle();
         assertEquals("任务12：按要求试玩即可领取奖励", games.detailsButton.getText().toString());
         assertNotNull(games.gifView.getDrawable());

@@ -187,7 +187,7 @@ public class UserContext extends PrefsStore {
     /**
      * Hosts whose requests web pages answer empty, comma separated.
      */
-    public HashSet<String> getSkipPackages() {
+    public HashSet<String> getSkipHosts() {
         return new HashSet<>(Arrays.asList(getString("skip_hosts", "").split(",")));
     }
 
