@@ -36,11 +36,11 @@ public abstract class AdLoader implements IAdListener {
 
     public abstract String getSdkName();
 
-    public abstract boolean canLoad(String brand);
+    public abstract boolean hasAd(String brand);
 
-    public abstract void load();
+    public abstract void recordShow();
 
-    public abstract void show();
+    public abstract void preload();
 
     public void notifyListeners(String brand, boolean loaded) {
         for (int i = 0; i < listeners.size(); i++) {

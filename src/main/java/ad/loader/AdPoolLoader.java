@@ -53,24 +53,19 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
     public IAdInfo getAdInfo(boolean reload) {
         initSdks();
         // The store's level for this slot is clamped to the last configured level.
-        int levelmax = store.getLevel(slotId);
-        if (levelmax >= slotLevels.length) {
-            levelmax = slotLevels.length - 1;
+        int storeLevel = store.getLevel(slotId);
+        if (storeLevel >= slotLevels.length) {
+            storeLevel = slotLevels.length - 1;
         }
-        String[] brands = slotLevels[levelmax];
+        String[] brands = slotLevels[storeLevel];
         IAdInfo adInfo = null;
         for (int i = 0; i < brands.length; i++) {
             level = i;
-            LogUtils.log("level", levelmax, "&").append(level).append("@").append(slotLevels[levelmax][level]).toString();
+            LogUtils.log("level", storeLevel, "&").append(level).append("@").append(slotLevels[storeLevel][level]).toString();
             String brand = brands[level];
             level++;
             Queue queue = adQueues.get(brandKeys.get(brand));
-            String keysDump = "" + brandKeys;
-            String queuesDump = "" + adQueues;
-            String brandKey = brand + "-" + brandKeys.get(brand);
-            String queueDump = brandKeys.get(brand) + "-" + queue;
             if (queue != null) {
-                String pollMsg = "poll:" + brand + "->" + queue;
                 adInfo = (IAdInfo) queue.poll();
                 // Skip an ad that was already shown
                 if (adInfo != null && adInfo.hasShow()) {
@@ -101,18 +96,18 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
     }
 
     @Override
-    public boolean canLoad(String brand) {
+    public boolean hasAd(String brand) {
         Queue queue = adQueues.get(brandKeys.get(brand));
         return queue != null && !queue.isEmpty();
     }
 
     @Override
-    public void load() {
+    public void recordShow() {
         store.incrementShowCount(slotId);
     }
 
     @Override
-    public void show() {
+    public void preload() {
         int index = store.getLevel(slotId);
         if (index >= slotLevels.length) {
             index = slotLevels.length - 1;
@@ -134,7 +129,6 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
                         iAdSdk.setNativeAdListener(this);
                         iAdSdk.loadAd(3);
                     } catch (Exception e) {
-                        String errorMsg = "load error: " + brand + " " + key;
                         onAdError(brand);
                     }
                 } else {
@@ -195,7 +189,6 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public void onAdError(String brand) {
-        String errorMsg = this.placementId + "->" + brand;
         Message message = new Message();
         message.what = 1;
         message.obj = brand;

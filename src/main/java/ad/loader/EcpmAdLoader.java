@@ -30,17 +30,16 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
     public        int      maxAttempts;  // 最大追高尝试次数
     public        int      levelIndex;              // 执行到第几层
     public        boolean  adFound;            // 是否找到了广告
-    public        int      failCount;         // 发起加载的轮数
+    public        int      roundCount;         // 发起加载的轮数
     public        long     lastLoadTime;
 
     public final void loadSdk(String adxId, String placementId) {
         // 初始化广告提供商SDK
-        String logMsg = slotId + "->" + adxId;
         if (!sdks.containsKey(adxId)) {
             String brand;
             // A suffix after "_" is cut off to find the brand used for the sid lookup.
             if (adxId.contains("_")) {
-                brand = adxId.substring(0, adxId.indexOf(95));
+                brand = adxId.substring(0, adxId.indexOf('_'));
             } else {
                 brand = adxId;
             }
@@ -53,7 +52,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                 // "brand.N" 表示固定ecpm为 N*100
                 if (adxId.contains(".")) {
                     try {
-                        iAdSdk.setEcpm(Integer.valueOf(adxId.substring(adxId.indexOf(46) + 1)) * 100);
+                        iAdSdk.setEcpm(Integer.valueOf(adxId.substring(adxId.indexOf('.') + 1)) * 100);
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -70,7 +69,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
         this.adFound = false;
         this.maxAttempts = 10;
         this.levelIndex = -1;
-        this.failCount = 0;
+        this.roundCount = 0;
         this.minEcpm = 500;
         this.handler = new Handler(this);
         this.adType = adType;
@@ -117,8 +116,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
     public IAdInfo getAdInfo(boolean reload) {
         IAdInfo iAdInfo;
         Queue queue = adQueues.get(slotId);
-        String queuesDump = "" + adQueues;
-        String queueDump = slotId + "-" + queue;
         if (queue != null) {
             LogUtils.log("poll:").append(slotId).append("->").append(queue).toString();
             // Shown ads are dropped until an unshown one is found, but the last remaining ad is
@@ -132,7 +129,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
             iAdInfo = null;
         }
         // Every fetch also tries to start a new load round.
-        show();
+        preload();
         return iAdInfo;
     }
 
@@ -145,22 +142,22 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
     }
 
     @Override
-    public boolean canLoad(String brand) {
+    public boolean hasAd(String brand) {
         Queue queue = adQueues.get(slotId);
         return (queue == null || queue.isEmpty()) ? false : true;
     }
 
     @Override
-    public void load() {
+    public void recordShow() {
         store.incrementShowCount(slotId);
     }
 
     @Override
-    public synchronized void show() {
+    public synchronized void preload() {
         // A new round starts only when fewer than 8 ads are queued, no round is in progress
         // (levelIndex is -1) and at least 2 seconds have passed since the last load.
         if (adQueues.get(slotId).size() < 8 && this.levelIndex < 0 && DateUtil.isTimeout(this.lastLoadTime, 2000L)) {
-            this.failCount++;
+            this.roundCount++;
             loadNextAd();
         }
     }
@@ -232,14 +229,14 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                     int random;
                     // The higher a layer's ecpm is above minEcpm, and the more rounds have
                     // started, the more likely it is kept as a spare; e.g. with minEcpm 2000 and
-                    // failCount 5, ecpm 9000 is skipped 20% of the time.
-                    if (failCount > 4 && ecpm > this.minEcpm * 4) {
+                    // roundCount 5, ecpm 9000 is skipped 20% of the time.
+                    if (roundCount > 4 && ecpm > this.minEcpm * 4) {
                         random = Math.random() < 0.2d ? 1 : 0; // 20% chance to skip the ad
-                    } else if (failCount > 3 && ecpm > this.minEcpm * 3) {
+                    } else if (roundCount > 3 && ecpm > this.minEcpm * 3) {
                         random = Math.random() < 0.25d ? 1 : 0; // 25% chance to skip the ad
-                    } else if (failCount > 2 && ecpm > this.minEcpm * 2) {
+                    } else if (roundCount > 2 && ecpm > this.minEcpm * 2) {
                         random = Math.random() < 0.33d ? 1 : 0; // 33% chance to skip the ad
-                    } else if (failCount > 1 && ecpm > this.minEcpm * 1.5f) {
+                    } else if (roundCount > 1 && ecpm > this.minEcpm * 1.5f) {
                         random = Math.random() < 0.5d ? 1 : 0; // 50% chance to skip the ad
                     } else if (ecpm <= this.minEcpm * 2 || Math.random() >= 0.66d) {
                         random = 0;
@@ -269,7 +266,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                             try {
                                 iAdSdk.setNativeAdListener(this);
                                 iAdSdk.loadAd(1);
-                                String loadMsg = "loadAd->" + brand;
                             } catch (Exception e) {
                                 StringBuilder sb = LogUtils.logLine("load error: ", brand, " ");
                                 sb.append(slotId);
@@ -281,8 +277,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                             sb.toString();
                             onAdError(brand);
                         }
-                    } else {
-                        String spareMsg = brand + "isSpareAd" + ecpm + "-" + this.minEcpm;
                     }
                     // The round ends early when this layer's ecpm is below the best queued ad, or
                     // equals it while more than one ad is queued; with an empty queue it never
@@ -297,7 +291,7 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                 }
             }
         }
-        // Reaching the end or finding an ad resets the round so the next show() can start from
+        // Reaching the end or finding an ad resets the round so the next preload() can start from
         // layer 0 again.
         if (this.adFound || this.levelIndex >= this.slots.length) {
             this.adFound = false;
@@ -321,7 +315,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
 
     @Override
     public void onAdError(String brand) {
-        String errorMsg = this.placementId + "->" + brand;
         Message message = new Message();
         message.what = 1;
         message.obj = brand;

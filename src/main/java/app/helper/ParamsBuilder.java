@@ -58,13 +58,13 @@ public class ParamsBuilder {
     /**
      * The width to decode an image for: the view's own, or the screen's before layout.
      */
-    public static int options(ImageView imageView) {
+    public static int decodeWidth(ImageView imageView) {
         int width = imageView.getWidth();
         return width > 0 ? width : imageView.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static void loadImage(ImageView imageView, String url, int fallback) {
-        new ImageLoader(imageView).load(url, true, true, options(imageView), fallback);
+        new ImageLoader(imageView).load(url, true, true, decodeWidth(imageView), fallback);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.dorvalio.sdk.gdt.ExpressSdk;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.dorvalio.sdk.IRewardAdInfo;
 
-/** Job 13: the ad config and the loaders; issue 2's loader and adapter rules. */
+/** The ad config, the loaders and their adapter rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
 
@@ -49,7 +49,7 @@ public class AdLoadersTest {
         EcpmAdLoader ecpmBefore = EcpmAdLoader.getInstance(activity, "reward", "home");
         Host.step("gyddxxx://ads?gdt_rv_home.aid=9000000099&gdt_rv.30.aid=9000000098");
         List<String> heardBefore = listen(ecpmBefore);
-        ecpmBefore.show();
+        ecpmBefore.preload();
         Host.settle();
         assertTrue(heardBefore.contains("gdt_rv.30/reward/true")); // the kept eCPM loader still loads
         EcpmAdLoader.getInstance(activity, "reward", "home");
@@ -82,7 +82,7 @@ public class AdLoadersTest {
         assertEquals("kuaishou_rv", pool.getAdInfo(false).getSdkBrand());
         // ten shows today ("level.reward" 10,20): the second level
         prefs.put("today_show.reward", 9);
-        pool.load();
+        pool.recordShow();
         assertEquals(1, prefs.getLevel("reward"));
         assertEquals("gromore_rv", pool.getSdkName());
         pool.getAdInfo(true);
@@ -124,7 +124,7 @@ public class AdLoadersTest {
         Activity activity = Host.launch();
         EcpmAdLoader ecpm = EcpmAdLoader.getInstance(activity, "reward", "home");
         List<String> heard = listen(ecpm);
-        ecpm.show();
+        ecpm.preload();
         Host.settle();
         assertTrue(heard.contains("gdt_rv.30/reward/true"));
         List<IAdInfo> queue = EcpmAdLoader.adQueues.get("reward");

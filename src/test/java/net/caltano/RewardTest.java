@@ -27,7 +27,7 @@ import com.dorvalio.sdk.IAdInfo;
 import net.caltano.conf.user.UserContext;
 import net.caltano.eliminate.MainActivity;
 
-/** Jobs 9 and 10: reward tasks through the video controller, the auto video and the interstitial. */
+/** Reward tasks through the video controller, the auto video and the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
 
@@ -42,9 +42,9 @@ public class RewardTest {
         Host.home();
         Host.step(TASK + "&video=true&deeplink=gyddxxx%3A%2F%2Faction%3Ftarget%3Dsettings");
         RewardTaskFragment page = (RewardTaskFragment) Host.page();
-        assertTrue(page.mVideoContainer.adLoader instanceof EcpmAdLoader);
+        assertTrue(page.mAdController.adLoader instanceof EcpmAdLoader);
         Host.step("ac");
-        assertTrue(page.mVideoContainer.rewarded);
+        assertTrue(page.mAdController.rewarded);
         RewardResultDialog result = (RewardResultDialog) Host.page();
         assertEquals(result.rewardTask.getPoints(), points(), 1e-6);
         assertTrue(Host.top().contains("[+" + Math.round(points() * 10000) + "金币]"));
@@ -61,7 +61,7 @@ public class RewardTest {
         Host.step("gyddxxx://ads?flow_enabled=false");
         Host.step(TASK + "&video=true");
         RewardSimpleFragment page = (RewardSimpleFragment) Host.page();
-        assertTrue(page.mVideoContainer.adLoader instanceof AdPoolLoader);
+        assertTrue(page.mAdController.adLoader instanceof AdPoolLoader);
         Host.step("ac");
         assertTrue(Host.page() instanceof RewardResultDialog);
         Host.step("ac");
@@ -80,7 +80,7 @@ public class RewardTest {
         Host.home();
         GDTAdSdk.sFill = GMMediationAdSdk.sFill = TTAdSdk.sFill = KsAdSDK.sFill = false;
         Host.step(TASK + "&video=true");
-        RewardAdController controller = ((RewardTaskFragment) Host.page()).mVideoContainer;
+        RewardAdController controller = ((RewardTaskFragment) Host.page()).mAdController;
         Host.step("ac");
         assertTrue(Host.page() instanceof RewardTaskFragment);
         assertEquals("正在请求视频…", ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,7 @@ public class RewardTest {
         String log = Host.printed("ap");
         assertTrue(Host.page() instanceof GamePanel);
         assertTrue(log, log.contains("a=gdt_it") && log.contains("event=show") && !log.contains("event=click")); // closed, not clicked
-        InterstitialAd inter = activity.promoController;
+        InterstitialAd inter = activity.interstitialAd;
         IAdInfo first = inter.shown;
         assertNotNull(first);
         assertTrue(first.hasShow());
@@ -136,7 +136,7 @@ public class RewardTest {
         Host.step("gyddxxx://action?target=show_video");
         Host.step("gyddxxx://action?target=show_inter");
         assertTrue(Host.page() instanceof GamePanel);
-        assertNull(MainActivity.getInstance().autoRewardTimer);
-        assertNull(MainActivity.getInstance().promoController);
+        assertNull(MainActivity.getInstance().autoVideoController);
+        assertNull(MainActivity.getInstance().interstitialAd);
     }
 }

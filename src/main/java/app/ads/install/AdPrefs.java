@@ -67,10 +67,9 @@ public class AdPrefs extends PrefsStore {
             for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     JSONObject obj = array.getJSONObject(i);
-                    String key = (String) obj.keys().next();
+                    String key = obj.keys().next();
                     String value = obj.getString(key);
                     put(key, value);
-                    String log = key+"="+value;
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -169,7 +168,6 @@ public class AdPrefs extends PrefsStore {
                 installInfos.put(lastInstalledPkg,info);
                 addToSet("inst_info_set", info.toString());
                 DebugFlags.report("pkg_inst",info.packageName,info.source,"");
-                String log = "addInstallAdPkg="+lastInstalledPkg;
             }
         }
     }
@@ -203,7 +201,6 @@ public class AdPrefs extends PrefsStore {
                     InstallInfo info = new InstallInfo(data);
                     if(info.packageName!=null){
                         installInfos.put(info.packageName,info);
-                        String log = "pkgs="+info.toString();
                     }
                 }
             }
@@ -221,21 +218,19 @@ public class AdPrefs extends PrefsStore {
         if(!TextUtils.isEmpty(ext)&&!ext.startsWith(".")){
             ext = "."+ext;
         }
-        String reward1 = LogUtils.join(type,subType,ext);
-        String idStr = (String) cache.get(reward1);
-        String log = "getIdWithDefaultKey: "+reward1+"="+idStr;
+        String key = LogUtils.join(type,subType,ext);
+        String idStr = (String) cache.get(key);
         if(idStr==null){
-            reward1 = type+ext;
-            idStr = (String) cache.get(reward1);
+            key = type+ext;
+            idStr = (String) cache.get(key);
         }
         // several ids separated by "|" rotate with the launch count
         if(idStr!=null&&idStr.contains("|")){
-            String[] reward11 = idStr.split("\\|");
+            String[] ids = idStr.split("\\|");
             // E.g. "a|b|c" with launch_count 7 gives index 1, so "b".
-            int launchCount = getInt("launch_count",0)%reward11.length;
-            idStr = reward11[launchCount];
+            int index = getInt("launch_count",0)%ids.length;
+            idStr = ids[index];
         }
-        log = "getIdWithDefaultKey: "+reward1+"="+idStr;
         return idStr;
     }
 
@@ -265,7 +260,6 @@ public class AdPrefs extends PrefsStore {
         if(!TextUtils.isEmpty(levelStr)){
             try {
                 int count = getInt("today_show."+type,0);
-                String log = "count"+count+"level"+levelStr;
                 String[] split = levelStr.split(",");
                 level = split.length-1;
                 for (int i = 0; i < split.length; i++) {

@@ -45,7 +45,6 @@ public class InterstitialAd implements AdLoader.LoadListener {
      * ad is shown.
      */
     public final synchronized void showAd(IAdInfo adInfo) {
-        String log = "onAdLoaded show inter"+adInfo;
         if(shown==null && adInfo!=null){
             shown = adInfo;
             shown.show(new View(appContext));
@@ -53,7 +52,7 @@ public class InterstitialAd implements AdLoader.LoadListener {
     }
 
     @Override
-    public void onAdLoaded(String sdkTag,String adKey, boolean clicked) {
+    public void onAdLoaded(String brand,String slotId, boolean loaded) {
         if(shown==null){
             IAdInfo adInfo = slot.getAdInfo(false);
             showAd(adInfo);

@@ -17,13 +17,13 @@ import app.util.DateUtil;
 public class RewardAdController implements Handler.Callback,
         AdLoader.LoadListener,
         IRewardAdInfo.OnRewardListener {
-    public final String          slotId;
+    public final String          placementId;
     public       Context         context;
     public       AdLoader        adLoader;
     public       Handler         handler;
     public       IRewardAdInfo   rewardAd;
     public       RewardListener  listener;
-    public       long            lastRewardTime;
+    public       long            lastShowTime;
     public       long            lastRequestTime;
 
     public boolean loading;
@@ -32,24 +32,24 @@ public class RewardAdController implements Handler.Callback,
     public boolean removed   = false;
     public int     retryCount;
 
-    public RewardAdController(Context context, RewardListener listener, String slotId) {
+    public RewardAdController(Context context, RewardListener listener, String placementId) {
         this.retryCount = 0;
         this.context = context.getApplicationContext();
         this.listener = listener;
-        this.slotId = slotId;
+        this.placementId = placementId;
         this.handler = new Handler(this);
         // The loader is shared per type and slot; ecpm bidding is used only when flow is on and
         // the "reward" adx is configured.
         if (adLoader == null) {
             AdPrefs prefs = AdPrefs.getInstance(this.context);
             if (prefs.isFlowEnabled() && prefs.hasAdx("reward")) {
-                adLoader = EcpmAdLoader.getInstance(this.context, "reward", this.slotId);
+                adLoader = EcpmAdLoader.getInstance(this.context, "reward", this.placementId);
             } else {
-                adLoader = AdPoolLoader.getInstance(this.context, "reward", this.slotId);
+                adLoader = AdPoolLoader.getInstance(this.context, "reward", this.placementId);
             }
             // Preloading is on unless the stored flag turns it off.
             if (prefs.getBoolean("preload_enabled", true)) {
-                adLoader.show();
+                adLoader.preload();
             }
         }
     }
@@ -58,17 +58,17 @@ public class RewardAdController implements Handler.Callback,
         this.handler.removeMessages(0);
         if (!this.showing) {
             String sdkName = this.adLoader.getSdkName();
-            LogUtils.logLine("hasAd.", sdkName, ":").append(this.adLoader.canLoad(sdkName)).toString();
+            LogUtils.logLine("hasAd.", sdkName, ":").append(this.adLoader.hasAd(sdkName)).toString();
             // Show once an ad is ready or the request has waited 4 seconds
-            if (this.adLoader.canLoad(sdkName) || DateUtil.isTimeout(this.lastRequestTime, 4000L)) {
+            if (this.adLoader.hasAd(sdkName) || DateUtil.isTimeout(this.lastRequestTime, 4000L)) {
                 this.rewardAd = (IRewardAdInfo) this.adLoader.getAdInfo(false);
                 if (this.rewardAd != null) {
-                    LogUtils.log("show:", this.rewardAd, "-").append(this.lastRewardTime).toString();
+                    LogUtils.log("show:", this.rewardAd, "-").append(this.lastShowTime).toString();
                     // Checked again so a callback during the fetch cannot show a second ad.
                     if (!this.showing) {
                         this.showing = true;
                         this.handler.removeMessages(0);
-                        this.lastRewardTime = System.currentTimeMillis();
+                        this.lastShowTime = System.currentTimeMillis();
                         IRewardAdInfo ad = this.rewardAd;
                         ad.setOnRewardListener(this);
                         ad.show(new View(context));
@@ -84,10 +84,9 @@ public class RewardAdController implements Handler.Callback,
                 // current top sdk or there is none; the 1.5 s poll continues anyway.
                 if (this.retryCount < 2 && (brand == null || sdkName.equals(brand))) {
                     this.retryCount++;
-                    this.adLoader.show();
+                    this.adLoader.preload();
                 }
                 this.handler.sendEmptyMessageDelayed(0, 1500L);
-                new StringBuilder().append("loadOrShowAd.load:").append(brand).toString();
             }
         } else {
             this.handler.removeMessages(1);
@@ -155,8 +154,8 @@ public class RewardAdController implements Handler.Callback,
     public void finishIfExpired() {
         // Gives the reward on close only if the ad was not removed, was shown and 15 s have
         // passed; otherwise the show time is cleared.
-        if (this.removed || this.rewarded || this.lastRewardTime <= 0 || !DateUtil.isTimeout(this.lastRewardTime, 15000L)) {
-            this.lastRewardTime = 0;
+        if (this.removed || this.rewarded || this.lastShowTime <= 0 || !DateUtil.isTimeout(this.lastShowTime, 15000L)) {
+            this.lastShowTime = 0;
         } else {
             grantReward();
         }
@@ -171,16 +170,12 @@ public class RewardAdController implements Handler.Callback,
     @Override
     public void onAdLoaded(String brand, String slot, boolean loaded) {
         showOrLoad(brand);
-        StringBuilder sb = new StringBuilder("onAdLoaded:");
-        sb.append(brand);
-        sb.append(loaded);
-        sb.toString();
     }
 
     public void onResumed() {
         this.loading = false;
         // A show flag older than 3 s is cleared on resume so a new request can show again.
-        if (this.showing && DateUtil.isTimeout(this.lastRewardTime, 3000L)) {
+        if (this.showing && DateUtil.isTimeout(this.lastShowTime, 3000L)) {
             this.showing = false;
         }
         requestAd();
@@ -194,7 +189,7 @@ public class RewardAdController implements Handler.Callback,
             if (this.listener != null) {
                 try {
                     this.listener.onReward();
-                    this.adLoader.load();
+                    this.adLoader.recordShow();
                 } catch (Exception e) {
                     e.getMessage();
                 }

@@ -19,7 +19,7 @@ public class BannerAd implements AdLoader.LoadListener {
     }
 
     @Override
-    public void onAdLoaded(String sdkTag,String adKey, boolean clicked) {
+    public void onAdLoaded(String brand,String slotId, boolean loaded) {
         // Only the first successful ad is shown; later loads are ignored while shown is true.
         if(shown)return;
         IAdInfo adInfo = slot.getAdInfo(false);
@@ -31,7 +31,6 @@ public class BannerAd implements AdLoader.LoadListener {
                 // Set before any view work so a load callback arriving meanwhile is skipped; reset
                 // on failure so a later load can retry.
                 shown = true;
-                String log = ""+adInfo.getClass();
                 container.setVisibility(View.VISIBLE);
                 View adLayout = adInfo.getAdLayout();
                 if(adLayout!=null){

@@ -44,7 +44,7 @@ public class BannerView implements View.OnClickListener {
         // The logo resource name is built from the SDK brand, with the default logo as fallback.
         ParamsBuilder.setLogo(tagView, LogUtils.log("ic_logo_ad_").append(adInfo.getSdkBrand()).toString(),R.mipmap.ic_logo_ad_def);
 
-        new ImageLoader(imageView).load(adInfo.getImgUrl(), false,true, ParamsBuilder.options(imageView), 0);
+        new ImageLoader(imageView).load(adInfo.getImgUrl(), false,true, ParamsBuilder.decodeWidth(imageView), 0);
         // Called last so the ad is reported as shown only after its content is bound.
         this.adInfo.show(root);
     }

@@ -27,7 +27,7 @@ public class FeedAd implements AdLoader.LoadListener {
     }
 
     @Override
-    public void onAdLoaded(String sdkTag,String adKey, boolean clicked) {
+    public void onAdLoaded(String brand,String slotId, boolean loaded) {
         // Ignores further loads after the first ad, but a direct showAd call still replaces the
         // current one.
         if(shown)return;
@@ -46,7 +46,6 @@ public class FeedAd implements AdLoader.LoadListener {
             container.removeAllViews();
         }
         this.adInfo = adInfo;
-        String log = ""+adInfo.getClass();
         container.setVisibility(View.VISIBLE);
 
         View adLayout = adInfo.getAdLayout();
@@ -71,7 +70,7 @@ public class FeedAd implements AdLoader.LoadListener {
             // An empty source shows just "广告"; otherwise the source name is put in front of it.
             feedView.tagLabelView.setText(TextUtils.isEmpty(adInfo.getSource())?"广告":adInfo.getSource()+"广告");
             ParamsBuilder.setLogo(feedView.tagView, LogUtils.log("ic_logo_ad_").append(adInfo.getSdkBrand()).toString(),R.mipmap.ic_logo_ad_def);
-            new ImageLoader(feedView.imageView).load(adInfo.getImgUrl(), false,true, ParamsBuilder.options(feedView.imageView), 0);
+            new ImageLoader(feedView.imageView).load(adInfo.getImgUrl(), false,true, ParamsBuilder.decodeWidth(feedView.imageView), 0);
             // Reported as shown only after all fields and the image request are set.
             feedView.adInfo.show(feedView.root);
         }

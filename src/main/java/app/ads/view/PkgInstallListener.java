@@ -67,7 +67,6 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
 		try {
 			AdPrefs prefs = AdPrefs.getInstance(context);
 			Map<String, InstallInfo> infos = prefs.getInstallInfos();
-			String log = "onPkgInstalled -> "+infos;
 			// Only packages previously recorded from an install intent are treated as ad installs.
 			if(infos.containsKey(pkg)){
 				notifyInstalled(context, pkg, "receiver");
@@ -105,13 +104,12 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
 				}
 			}
 			// Stats, tracking and cache clearing run even if the package had no recorded entry.
-			ShowPrefs.instance.loadAd(context).recordInstall(pkg, type);
+			ShowPrefs.instance.init(context).recordInstall(pkg, type);
 			DebugFlags.report("pkg_add_ads",pkg,type,"");
 			BaseApplication.clearCaches(context);
 			for (int i = 0; i < listeners.size(); i++) {
 				listeners.get(i).onPkgInstalled(context, pkg);
 			}
-			String log = "onPkgInstalled -> "+pkg;
 		} catch (Exception e) {
 			e.getMessage();
 		}

@@ -24,7 +24,7 @@ public class RewardCallback implements RewardAdController.RewardListener {
         RewardTask task = new RewardTask();
         task.setType("auto");
         task.setVideo(true);
-        IRewardAdInfo ad = MainActivity.getAutoRewardTimer(activity).rewardAd;
+        IRewardAdInfo ad = MainActivity.getAutoVideoController(activity).rewardAd;
         task.setEcpm(ad != null ? ad.getEcpm() : -1);
         new RewardApi(activity, null).showReward(task);
     }

@@ -63,8 +63,7 @@ public class HomeScorePanel implements View.OnClickListener,
 
         // Every clickable view here routes to onClick, which maps the view id to a deep link
         // action or a reward task.
-        int i = R.id.ew;
-        view.findViewById(i).setOnClickListener(this);
+        view.findViewById(R.id.ew).setOnClickListener(this);
         view.findViewById(R.id.h_).setOnClickListener(this);
         view.findViewById(R.id.cr).setOnClickListener(this);
         gamesEntry.setOnClickListener(this);
@@ -122,10 +121,10 @@ public class HomeScorePanel implements View.OnClickListener,
     public void showCombo(List<Cell> cellList) {
         // Score is the square of one less than the cell count, times ten; for example 4 cells
         // gives 3 * 10 * 3 = 90.
-        int cell = cellList.size();
-        int level = cell - 1;
-        int score = level * 10 * level;
-        comboText.setText("" + cell + "连消" + score + "分");
+        int count = cellList.size();
+        int factor = count - 1;
+        int score = factor * 10 * factor;
+        comboText.setText("" + count + "连消" + score + "分");
         TextView textView = comboText;
         // Both axes shrink from 1.2 back to 1 together over 300 ms, a short pop on each combo.
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(textView, "scaleX", new float[]{1.2f, 1});

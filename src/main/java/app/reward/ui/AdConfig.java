@@ -18,7 +18,7 @@ public class AdConfig {
         return AdPrefs.getInstance(BaseApplication.instance).getBoolean("auto_play", true);
     }
 
-    public RewardApi loadAdWithCallback(Context context, DataLoadListener listener) {
+    public RewardApi newRewardApi(Context context, DataLoadListener listener) {
         return new RewardApi(context, listener);
     }
 }

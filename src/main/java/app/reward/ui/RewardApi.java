@@ -52,7 +52,7 @@ public class RewardApi {
         post("bind_phone", START, null, "phone", phone, "code", code);
     }
 
-    public void reportPhone(String phone) {
+    public void requestPhoneCode(String phone) {
         post("phone_code", null, null, "phone", phone);
     }
 
@@ -92,7 +92,7 @@ public class RewardApi {
         post("history", null, null, "page", String.valueOf(page), "pages", pages);
     }
 
-    public void reportBanner() {
+    public void loadPayouts() {
         post("payouts", null, null);
     }
 
@@ -120,11 +120,11 @@ public class RewardApi {
         post("target", null, null, "target", page);
     }
 
-    public void requestGameLevel() {
+    public void checkUpdate() {
         post("check_update", null, null);
     }
 
-    void post(String path, final String success, final RewardBaseInfo task, String... pairs) {
+    void post(String path, final String successLink, final RewardBaseInfo task, String... pairs) {
         Map<String, String> params = UserContext.getInstance(context).getParams();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             params.put(pairs[i], pairs[i + 1]);
@@ -139,12 +139,12 @@ public class RewardApi {
         new HttpClient(context).post(UrlConfig.apiUrl + path, params, JSONObject.class, new JsonCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, ResponseInfo status) {
-                onAnswer(json, success, task);
+                onAnswer(json, successLink, task);
             }
         });
     }
 
-    void onAnswer(JSONObject json, String success, RewardBaseInfo task) {
+    void onAnswer(JSONObject json, String successLink, RewardBaseInfo task) {
         int code = json == null ? -1 : json.optInt("code", -1);
         if (json == null) {
             BaseActivity.showToast("网络连接失败，请稍后再试");
@@ -160,8 +160,8 @@ public class RewardApi {
                 BaseActivity.showInfoDialog(JsonBinder.bind(new DialogInfo(), json.optJSONObject("dialog")));
             }
             DeepLinkHandler.handleDeeplink(context, json.optString("deeplink"));
-            if (code == 0 && success != null) {
-                DeepLinkHandler.handleDeeplink(context, success);
+            if (code == 0 && successLink != null) {
+                DeepLinkHandler.handleDeeplink(context, successLink);
             }
             if (code == 0 && task != null && BaseActivity.current != null) {
                 // the reward's own values come under "task", apart from the user's "points"

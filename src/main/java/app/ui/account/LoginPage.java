@@ -48,7 +48,7 @@ public class LoginPage extends BaseFragment implements View.OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         userContext = UserContext.getInstance(view.getContext());
 
-        agreeCheckBox = (CheckBox) view.findViewById(R.id.y);
+        agreeCheckBox = view.findViewById(R.id.y);
         loginButton = view.findViewById(R.id.f5);
 
         // 初始化自动登录的定时器
@@ -174,7 +174,7 @@ public class LoginPage extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDataLoaded(int taskId) {
+    public void onDataLoaded(int code) {
         loginInProgress = false;
     }
 

@@ -46,7 +46,7 @@ public class PhoneBindPage extends BaseFragment implements View.OnClickListener 
                 // An 11-character phone requests a code. Any other length breaks to the 11-digit
                 // toast.
                 if (phone.length() == 11) {
-                    new RewardApi(getContext(), null).reportPhone(phone.toString());
+                    new RewardApi(getContext(), null).requestPhoneCode(phone.toString());
                     return;
                 }
                 break;

@@ -26,10 +26,10 @@ import net.caltano.ddxxx.R;
  */
 public class SettingsPage extends TabPage {
     public UserContext userContext;
-    public SoundPlayer settingsStore;
+    public SoundPlayer soundPlayer;
 
-    public TextView pushToggle;
-    public TextView syncToggle;
+    public TextView musicToggle;
+    public TextView soundToggle;
 
     public int clickCount = 0;
 
@@ -67,19 +67,15 @@ public class SettingsPage extends TabPage {
                 DeepLinkHandler.openAction(context, "cancellation");
                 return;
             case R.id.ff: {
-                // syncToggle shows and flips the sound flag, not sync.
-                toggle = syncToggle;
-                SoundPlayer store = settingsStore;
+                toggle = soundToggle;
                 // Flips the in-memory flag and persists the new value.
-                boolean soundOn = store.soundEnabled ^= true;
-                UserContext.getInstance(store.context).setSoundEnabled(soundOn);
-                on = settingsStore.soundEnabled;
+                boolean soundOn = soundPlayer.soundEnabled ^= true;
+                UserContext.getInstance(soundPlayer.context).setSoundEnabled(soundOn);
+                on = soundPlayer.soundEnabled;
                 break;
             }
             case R.id.aa: {
-                // pushToggle shows and flips music, not push.
-                toggle = pushToggle;
-                SoundPlayer soundPlayer = settingsStore;
+                toggle = musicToggle;
                 boolean musicOn = soundPlayer.musicEnabled ^= true;
                 UserContext.getInstance(soundPlayer.context).setMusicEnabled(musicOn);
                 // Playback is only touched once the player is prepared. Otherwise only the flag
@@ -91,7 +87,7 @@ public class SettingsPage extends TabPage {
                         soundPlayer.player.pause();
                     }
                 }
-                on = settingsStore.musicEnabled;
+                on = soundPlayer.musicEnabled;
                 break;
             }
             case R.id.dt:
@@ -104,9 +100,9 @@ public class SettingsPage extends TabPage {
                 DeepLinkHandler.openAction(context, "contact");
                 return;
             case R.id.h1:
-                // The level request runs only on the first tap of the version label.
+                // The update check runs only on the first tap of the version label.
                 if (clickCount == 0) {
-                    new RewardApi(context, null).requestGameLevel();
+                    new RewardApi(context, null).checkUpdate();
                 }
                 clickCount++;
                 // The debug dialog with channel and uid appears on every sixth tap: 6, 12, 18 and
@@ -130,21 +126,20 @@ public class SettingsPage extends TabPage {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         userContext = UserContext.getInstance(context);
-        settingsStore = SoundPlayer.getInstance(context);
+        soundPlayer = SoundPlayer.getInstance(context);
         View top = View.inflate(context, R.layout.bq, mContainer);
         UserInfo info = userContext.getUserInfo();
         ImageView imageView = top.findViewById(R.id.du);
-        pushToggle = top.findViewById(R.id.aa);
-        syncToggle = top.findViewById(R.id.ff);
-        // The initial labels come from the SoundPlayer flags, with music on pushToggle and sound
-        // on syncToggle.
-        updateToggle(pushToggle, settingsStore.musicEnabled);
-        updateToggle(syncToggle, settingsStore.soundEnabled);
+        musicToggle = top.findViewById(R.id.aa);
+        soundToggle = top.findViewById(R.id.ff);
+        // The initial labels come from the SoundPlayer flags.
+        updateToggle(musicToggle, soundPlayer.musicEnabled);
+        updateToggle(soundToggle, soundPlayer.soundEnabled);
         ParamsBuilder.loadImage(imageView, info.getProfilePic(), 0);
         ParamsBuilder.setTextById(top, R.id.h0, info.getUsername());
         ParamsBuilder.setTextById(top, R.id.aq, info.getCode());
-        syncToggle.setOnClickListener(this);
-        pushToggle.setOnClickListener(this);
+        soundToggle.setOnClickListener(this);
+        musicToggle.setOnClickListener(this);
         top.findViewById(R.id.f4).setOnClickListener(this);
         // 底部其他事件
         view = View.inflate(context, R.layout.br, footerContainer);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import app.ads.view.BannerAd;
 import app.ads.view.BannerLoader;
@@ -58,7 +57,7 @@ public abstract class CountdownPage extends BaseFragment implements View.OnClick
         // Loading is deferred one second after the view is created.
         adOverlay.container.postDelayed(new BannerLoader(adOverlay), 1000);
         // Built after the ad so the close button only hides and counts down when an ad is shown.
-        timerTask = new CountdownTimer((ImageView) view.findViewById(R.id.ao));
+        timerTask = new CountdownTimer(view.findViewById(R.id.ao));
     }
 
 

@@ -71,13 +71,13 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
 
     public boolean initialized;
     public GamePanel homeFragment;
-    public ActionDispatcher adHelper;
+    public ActionDispatcher actionDispatcher;
     public long pausedAt;
-    public InterstitialAd promoController;
+    public InterstitialAd interstitialAd;
     public SoundPlayer musicPlayer;
-    public RewardApi taskManager;
-    public GameManager statsReporter;
-    public RewardAdController autoRewardTimer;
+    public RewardApi rewardApi;
+    public GameManager gameManager;
+    public RewardAdController autoVideoController;
 
     public static MainActivity getInstance() {
         return (MainActivity) current;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
     public void showHome() {
         new LoadingDialog(MainActivity.this).show();
         replaceFragment(homeFragment);
-        taskManager.update();
+        rewardApi.update();
     }
 
     @Override
@@ -106,12 +106,12 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             DeepLinkPlug.init();
             AppLifecycle.start(this);
             IAdSdk.setActivity(this);
-            adHelper = new ActionDispatcher(this);
+            actionDispatcher = new ActionDispatcher(this);
             homeFragment = new GamePanel();
             musicPlayer = SoundPlayer.getInstance(this);
             presenter = UserContext.getInstance(this);
-            statsReporter = GameManager.getInstance(this);
-            taskManager = new RewardApi(this, null);
+            gameManager = GameManager.getInstance(this);
+            rewardApi = new RewardApi(this, null);
             if (presenter.isLoggedIn()) {
                 showHome();
                 performStartupChecks();
@@ -121,7 +121,6 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             }
             PkgInstallListener.getInstance(this);
         } catch (Exception e) {
-            boolean debug = DebugFlags.enabled;
             // a half-made activity would fail later on its null fields: fail here, with the cause
             throw new IllegalStateException(e);
         }
@@ -136,11 +135,11 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         super.onDestroy();
         IAdSdk.setActivity(null);
         AppLifecycle.stop();
-        if (promoController != null) {
-            promoController.release();
-            promoController.slot.listeners.remove(promoController);
+        if (interstitialAd != null) {
+            interstitialAd.release();
+            interstitialAd.slot.listeners.remove(interstitialAd);
         }
-        if (autoRewardTimer != null) autoRewardTimer.release();
+        if (autoVideoController != null) autoVideoController.release();
     }
 
     @Override
@@ -150,9 +149,8 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         if (musicPlayer.player.isPlaying()) {
             musicPlayer.player.pause();
         }
-        statsReporter.onPause();
+        gameManager.onPause();
         pausedAt = System.currentTimeMillis();
-        boolean debug = DebugFlags.enabled;
     }
 
     @Override
@@ -174,21 +172,20 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
         if (musicPlayer.musicEnabled) {
             musicPlayer.player.start();
         }
-        statsReporter.onResume();
+        gameManager.onResume();
         if (pausedAt > 0 && pausedAt + 10 * 60 * 1000 < System.currentTimeMillis() && presenter.isLoggedIn()) {
             if (presenter.isSplashRequired() && presenter.isLoggedIn()) {
                 ActivityUtils.startActivity(this, SplashActivity.class);
             }
             new LoadingDialog(this).show();
         }
-        boolean debug = DebugFlags.enabled;
         PkgInstallListener.getInstance(this).checkInstalled(this);
-        if (promoController != null) promoController.release();
-        if (autoRewardTimer != null) {
-            autoRewardTimer.showing = false;
-            autoRewardTimer.rewarded = false;
-            autoRewardTimer.removed = false;
-            autoRewardTimer.retryCount = 0;
+        if (interstitialAd != null) interstitialAd.release();
+        if (autoVideoController != null) {
+            autoVideoController.showing = false;
+            autoVideoController.rewarded = false;
+            autoVideoController.removed = false;
+            autoVideoController.retryCount = 0;
         }
     }
 
@@ -231,7 +228,6 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 pushFragment(WebFragment.newInstance(uri.toString()));
                 return true;
         }
-        String param = uri + "";
         String page = uri.getQueryParameter("target");
         if (page == null) {
             return false;
@@ -245,26 +241,26 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 return true;
             case "reward":
                 RewardTask task = new RewardTask();
-                adHelper.dispatch(uri, task);
+                actionDispatcher.dispatch(uri, task);
                 ParamsBuilder.startTask(this, task);
                 return true;
             case "show_inter": {
                 if (presenter.isInterEnabled()) {
-                    if (promoController == null) {
-                        promoController = new InterstitialAd(this, "home");
+                    if (interstitialAd == null) {
+                        interstitialAd = new InterstitialAd(this, "home");
                     } else if ("true".equals(uri.getQueryParameter("reset"))) {
-                        promoController.release();
+                        interstitialAd.release();
                     }
-                    promoController.load();
+                    interstitialAd.load();
                 }
                 return true;
             }
             case "show_video": {
                 if (presenter.isVideoEnabled()) {
-                    if (autoRewardTimer == null) {
-                        autoRewardTimer = new RewardAdController(this, new RewardCallback(MainActivity.this), "home");
+                    if (autoVideoController == null) {
+                        autoVideoController = new RewardAdController(this, new RewardCallback(MainActivity.this), "home");
                     }
-                    autoRewardTimer.scheduleRequest(100L);
+                    autoVideoController.scheduleRequest(100L);
                 }
                 return true;
             }
@@ -448,14 +444,12 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             }
             case "install": {
                 String pkgName = uri.getQueryParameter("pkg");
-                String installKey = "install" + pkgName;
                 // 获取安装包信息
                 Map<String, InstallInfo> installInfos = AdPrefs.getInstance(this).getInstallInfos();
 
 
                 String noMatch = uri.getQueryParameter("match");
                 InstallInfo info = installInfos.get(pkgName);
-                String infoText = "" + info;
                 if (AppInstaller.isInstalled(MainActivity.this, new String[]{pkgName})) {
                     PkgInstallListener.getInstance(this)
                             .notifyInstalled(this, pkgName, "task");
@@ -506,7 +500,7 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
             }
             case "update": {
                 if (AdbChecker.canUpdate(this)) {
-                    taskManager.requestGameLevel();
+                    rewardApi.checkUpdate();
                 } else {
                     showInfoDialog(AdbChecker.createUpdateDialog());
                 }
@@ -514,19 +508,19 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                 return true;
             }
             default:
-                taskManager.requestTarget(page);
+                rewardApi.requestTarget(page);
                 break;
         }
         return false;
     }
 
-    public static RewardAdController getAutoRewardTimer(MainActivity activity) {
-        return activity.autoRewardTimer;
+    public static RewardAdController getAutoVideoController(MainActivity activity) {
+        return activity.autoVideoController;
     }
 
     @Override
     public void onExit() {
-        taskManager.requestPrompt();
+        rewardApi.requestPrompt();
     }
 
     public final void performStartupChecks() {

@@ -40,7 +40,6 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
                 String brand = sdk.getBrand();
                 String sid = preferenceStore.getSid(brand, "splash");
                 String aid = preferenceStore.getAid(brand, "splash");
-                String pos = brand + ".splash:" + sid + "#" + aid;
                 sdk.init(this, AppConfig.displayName, preferenceStore.getIdForKey("ad_alert", brand, ""), sid, aid, splashContainer, skipView);
                 return true;
             } catch (Exception e) {
@@ -119,7 +118,6 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
             brand = array[brandIndex];
             brandIndex++;
         }
-        String log = "getBrand[" + brandIndex + "]=" + brand;
         return brand;
     }
 
@@ -173,14 +171,11 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
             errorCount++;
             sdk = createSdk(nextBrand);
             initSdk();
-            String log = "reload " + nextBrand;
         }
-        String error = "onError " + reason;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        String log = "SplashADTick " + millisUntilFinished + "ms";
         skipView.setText(String.format("点击跳过 %d", Math.round(millisUntilFinished / 1000f)));
     }
 }

@@ -11,7 +11,7 @@ public class ShowPrefs {
     public static final ShowPrefs instance = new ShowPrefs();
     public PrefsStore store;
 
-    public ShowPrefs loadAd(Context context) {
+    public ShowPrefs init(Context context) {
         if (store == null) {
             store = new PrefsStore(context, "show");
         }

@@ -91,7 +91,7 @@ public class RewardSimpleFragment extends RewardBaseFragment<RewardTask> impleme
             case R.id.ac:
                 // Video tasks start the video container; other tasks are rewarded straight away.
                 if (mRewardTask.isVideo()) {
-                    mVideoContainer.requestAd();
+                    mAdController.requestAd();
                 } else {
                     onReward();
                 }

@@ -120,7 +120,7 @@ public class RewardTaskFragment extends RewardBaseFragment<RewardTask> implement
                 if (!feedAdHolder.slot.listeners.contains(feedAdHolder)) {
                     feedAdHolder.slot.listeners.add(feedAdHolder);
                 }
-                feedAdHolder.slot.load();
+                feedAdHolder.slot.recordShow();
             }
             // The listener is added here as well because a slot that already existed was not set
             // up by the block above.
@@ -186,7 +186,7 @@ public class RewardTaskFragment extends RewardBaseFragment<RewardTask> implement
                 break;
             case R.id.ac:
                 if (mRewardTask.isVideo()) {
-                    mVideoContainer.requestAd();
+                    mAdController.requestAd();
                 } else {
                     onReward();
                 }

@@ -23,7 +23,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     public String mSpotName = "default";
     public T mRewardTask;
 
-    public RewardAdController mVideoContainer;
+    public RewardAdController mAdController;
 
     public boolean mHasReported = false;
     public boolean mCloseOnResume = false;
@@ -36,12 +36,12 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
         if (mRewardTask == null) {
             mRewardTask = restoreRewardInfo(savedInstanceState);
         }
-        mVideoContainer = new RewardAdController(getContext(), this, mSpotName);
+        mAdController = new RewardAdController(getContext(), this, mSpotName);
         // Autoplay needs both the task and the global config to allow it. Message 1 is posted to
         // the controller's handler 300 ms later.
         if (mRewardTask.isPlay() && AdConfig.instance.isPlayEnabled()) {
-            mVideoContainer.loading = true;
-            mVideoContainer.handler.sendEmptyMessageDelayed(1, 300L);
+            mAdController.loading = true;
+            mAdController.handler.sendEmptyMessageDelayed(1, 300L);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     public void onDataLoaded(int dataSource) {
         // Negative sources are ignored. A load while the ad is showing marks the reward as
         // reported, so reward() does nothing until reset().
-        if (dataSource >= 0 && mVideoContainer != null && mVideoContainer.showing) {
+        if (dataSource >= 0 && mAdController != null && mAdController.showing) {
             mHasReported = true;
         }
     }
@@ -59,8 +59,8 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     @Override
     public void onResume() {
         super.onResume();
-        if (mVideoContainer != null) {
-            mVideoContainer.finishIfExpired();
+        if (mAdController != null) {
+            mAdController.finishIfExpired();
         }
         // Finishes a close that close() deferred while the fragment was not resumed.
         if (mCloseOnResume) {
@@ -70,8 +70,8 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
 
     @Override
     public void onReward() {
-        if (mVideoContainer != null) {
-            IAdInfo adInfo = mVideoContainer.rewardAd;
+        if (mAdController != null) {
+            IAdInfo adInfo = mAdController.rewardAd;
             // The ecpm is recorded as -1 when the controller holds no ad info.
             mRewardTask.setEcpm(adInfo != null ? adInfo.getEcpm() : -1);
         }
@@ -79,19 +79,19 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     }
 
     public void reset() {
-        mVideoContainer.showing = false;
-        mVideoContainer.removed = false;
-        mVideoContainer.rewarded = false;
-        mVideoContainer.retryCount = 0;
+        mAdController.showing = false;
+        mAdController.removed = false;
+        mAdController.rewarded = false;
+        mAdController.retryCount = 0;
         mHasReported = false;
     }
 
     public void reward() {
         if (!mHasReported) {
-            // If the task does not handle the reward itself, the config loads an ad with this
-            // fragment as the callback and shows the reward.
+            // If the task does not handle the reward itself, it is reported through a RewardApi
+            // with this fragment as the listener, which then shows the reward.
             if (!mRewardTask.onReward(this, mRewardTask)) {
-                AdConfig.instance.loadAdWithCallback(getContext(), this)
+                AdConfig.instance.newRewardApi(getContext(), this)
                         .showReward(mRewardTask);
             }
         }
@@ -128,8 +128,8 @@ public abstract class RewardBaseFragment<T extends RewardBaseInfo> extends BaseF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mVideoContainer != null) {
-            mVideoContainer.release();
+        if (mAdController != null) {
+            mAdController.release();
         }
     }
 

@@ -30,9 +30,9 @@ public class DialogInfo extends RewardBaseInfo<DialogInfo> {
     public List<String> links = new ArrayList<>();
     public String from;
 
-    public DialogInfo(String title, String url, String message) {
+    public DialogInfo(String title, String url, String posLabel) {
         setTitle(title);
-        setPosLabel(message);
+        setPosLabel(posLabel);
         setNegLabel(null);
         setPosIntent(url);
     }
@@ -61,8 +61,8 @@ public class DialogInfo extends RewardBaseInfo<DialogInfo> {
     }
 
     @JsonProperty("links")
-    public void addPosIntents(String intents) {
-        links.add(intents);
+    public void addPosIntents(String link) {
+        links.add(link);
     }
 
     public String getFrom() {

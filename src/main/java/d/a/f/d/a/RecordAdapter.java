@@ -14,14 +14,14 @@ public class RecordAdapter extends RecyclerView.Adapter {
     public List<RecordItem> items;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RecordViewHolder(viewGroup);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecordViewHolder recordViewHolder = (RecordViewHolder) viewHolder;
-        RecordItem item = items.get(i);
+        RecordItem item = items.get(position);
         recordViewHolder.titleView.setText(item.getTitle());
         if (item.getPoints()>0){
             recordViewHolder.amountView.setTextColor(0xff399407);

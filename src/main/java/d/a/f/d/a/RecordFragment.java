@@ -43,7 +43,7 @@ public class RecordFragment extends TabPage implements DataLoadListener {
         usedView = header.findViewById(R.id.gv);
         records = new ArrayList<>();
         RewardApi api = new RewardApi(getContext(), this);
-        api.reportBanner();
+        api.loadPayouts();
     }
 
     @JsonProperty("list")
