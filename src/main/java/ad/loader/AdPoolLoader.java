@@ -36,7 +36,6 @@ public class AdPoolLoader extends AdLoader implements Handler.Callback {
                 instance = new AdPoolLoader(context, adType, placementId);
                 registry.put(key, instance);
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         return instance;

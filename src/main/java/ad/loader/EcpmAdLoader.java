@@ -54,7 +54,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                     try {
                         iAdSdk.setEcpm(Integer.valueOf(adxId.substring(adxId.indexOf('.') + 1)) * 100);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 }
                 sdks.put(adxId, iAdSdk);
@@ -187,7 +186,6 @@ public class EcpmAdLoader extends AdLoader implements Handler.Callback {
                 try {
                     loadSdk(adxId, placementId);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }

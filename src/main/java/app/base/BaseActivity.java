@@ -83,7 +83,6 @@ public class BaseActivity<T> extends Activity {
         try {
             manager.executePendingTransactions();
         } catch (IllegalStateException e) {
-            e.getMessage();
         }
     }
 

@@ -62,7 +62,6 @@ public class AppConfig {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         return "";
     }

@@ -47,7 +47,6 @@ public class SoundPlayer {
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             player.prepareAsync();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

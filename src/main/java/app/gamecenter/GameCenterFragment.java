@@ -248,7 +248,6 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
             GifInfoHandle handle = new GifInfoHandle(imgPath);
             imageView.setImageDrawable(new pl.droidsonroids.gif.GifDrawable(handle, null, null, true));
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

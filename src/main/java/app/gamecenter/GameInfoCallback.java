@@ -48,7 +48,6 @@ public class GameInfoCallback extends JsonCallback<JSONObject> {
                 GameCenterFragment.getGifView(fragment).setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -20,7 +20,6 @@ public class InstallInfo {
             source = json.optString("source", null);
             uri = json.optString("uri", null);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -30,7 +30,6 @@ public class ReflectUtil {
             Method method = findMethod(classType, methodName, paramTypes);
             return method.invoke(receiver, args);
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }
@@ -56,7 +55,6 @@ public class ReflectUtil {
                 field.setAccessible(true);
                 return field.get(receiver);
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         return null;
@@ -74,7 +72,6 @@ public class ReflectUtil {
                 try {
                     return field.get(receiver);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }
@@ -108,7 +105,6 @@ public class ReflectUtil {
                 try {
                     valueField.set(receiver, value);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }

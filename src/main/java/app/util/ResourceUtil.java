@@ -36,7 +36,6 @@ public class ResourceUtil {
             ReflectUtil.invokeMethodByName(assetManager, "addAssetPath", apkPath);
             pluginResources = new PluginResources(assetManager, localResources);
         } catch (Exception e) {
-            e.getMessage();
         }
         return pluginResources;
     }
@@ -49,7 +48,6 @@ public class ResourceUtil {
             gzip.close();
         } catch (Exception e) {
             if (DebugFlags.enabled) {
-                e.getMessage();
             }
         }
         byte[] data = bs.toByteArray();
@@ -57,7 +55,6 @@ public class ResourceUtil {
             bs.close();
         } catch (Exception e) {
             if (DebugFlags.enabled) {
-                e.getMessage();
             }
         }
         String encoded = Base64.encodeToString(data, Base64.NO_WRAP);

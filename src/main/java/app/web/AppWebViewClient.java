@@ -51,7 +51,6 @@ public class AppWebViewClient extends WebViewClient {
             filterHost = Uri.parse(url).getHost() ;
         } catch (Exception e) {
             if (DebugFlags.enabled){
-                e.getMessage();
             }
         }
         if (blockedHosts.contains(filterHost)) {

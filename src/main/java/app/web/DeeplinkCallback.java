@@ -29,7 +29,6 @@ public class DeeplinkCallback extends JsonCallback<JSONObject> {
                     targetUrl = jsonObject.getString("deeplink");
                 }
             } catch (JSONException e) {
-                e.getMessage();
             }
         }
         ActivityUtils.openUrl(context,targetUrl);

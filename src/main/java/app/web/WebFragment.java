@@ -24,7 +24,6 @@ public class WebFragment extends BaseWebFragment {
                 webClient.clearHistoryPending = true ;
             } catch (Exception e){
                 if (DebugFlags.enabled){
-                    e.getMessage();
                 }
             }
         }

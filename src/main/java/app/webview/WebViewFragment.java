@@ -42,7 +42,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 // client's history-clearing flag untouched.
                 webClient.clearHistoryPending = true;
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }
@@ -119,7 +118,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             webView.removeAllViews();
             webView.destroy();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

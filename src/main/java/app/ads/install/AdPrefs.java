@@ -2,6 +2,7 @@ package app.ads.install;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -61,7 +62,6 @@ public class AdPrefs extends PrefsStore {
                 String data = new String(buffer, "UTF-8");
                 array = new JSONArray(data);
             } catch (Exception e) {
-                e.getMessage();
             }
             // Each array element is a one-key object; only its first key is read.
             for (int i = 0; array != null && i < array.length(); i++) {
@@ -71,7 +71,6 @@ public class AdPrefs extends PrefsStore {
                     String value = obj.getString(key);
                     put(key, value);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }
@@ -141,9 +140,8 @@ public class AdPrefs extends PrefsStore {
                         try {
                             // Reads the package name from the downloaded archive; on failure
                             // packageName stays null and nothing is recorded.
-                            parse[0] = context.getPackageManager().getPackageArchiveInfo(apkPath, 1).packageName;
+                            parse[0] = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES).packageName;
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                         info.packageName = parse[0];
                         info.appName = parse[1];
@@ -270,7 +268,6 @@ public class AdPrefs extends PrefsStore {
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         return level;

@@ -191,7 +191,6 @@ public class RewardAdController implements Handler.Callback,
                     this.listener.onReward();
                     this.adLoader.recordShow();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }

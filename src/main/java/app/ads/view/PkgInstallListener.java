@@ -58,7 +58,6 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
 				}
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
     }
 
@@ -72,7 +71,6 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
 				notifyInstalled(context, pkg, "receiver");
 	        }
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 
@@ -82,7 +80,6 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
             AdPrefs prefs = AdPrefs.getInstance(context);
             prefs.recordInstallIntent(context, intent);
         } catch (Exception e) {
-            e.getMessage();
         }
         LogUtils.logIntent("",intent);
     }
@@ -111,7 +108,6 @@ public class PkgInstallListener implements BaseApplication.IntentInterceptor,OnP
 				listeners.get(i).onPkgInstalled(context, pkg);
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 

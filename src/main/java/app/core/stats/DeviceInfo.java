@@ -20,7 +20,6 @@ public class DeviceInfo {
             String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             deviceId = id != null ? id : "";
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -32,7 +32,6 @@ public class CRC {
                 }
             } while (len >= 512);
         } catch (Exception ex) {
-            ex.getMessage();
         }
         return sb.toString();
     }
@@ -55,19 +54,16 @@ public class CRC {
             return readStream(in);
 
         } catch (Exception ex) {
-            ex.getMessage();
         } finally {
             if (out != null)
                 try {
                     out.close();
                 } catch (IOException ex) {
-                    ex.getMessage();
                 }
             if (in != null)
                 try {
                     in.close();
                 } catch (IOException ex) {
-                    ex.getMessage();
                 }
             if (process != null) process.destroy();
         }

@@ -465,7 +465,6 @@ public class MainActivity extends BaseActivity<UserContext> implements LoginCall
                             AdbChecker.promptInstall(this);
                             break;
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     }
                 } else {

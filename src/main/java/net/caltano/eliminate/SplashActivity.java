@@ -43,7 +43,6 @@ public class SplashActivity extends Activity implements ISplashListener, Handler
                 sdk.init(this, AppConfig.displayName, preferenceStore.getIdForKey("ad_alert", brand, ""), sid, aid, splashContainer, skipView);
                 return true;
             } catch (Exception e) {
-                e.getMessage();
             }
         return false;
     }

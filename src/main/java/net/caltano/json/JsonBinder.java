@@ -33,7 +33,6 @@ public class JsonBinder {
                     method.invoke(target, convert(type, value));
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         return target;
@@ -45,7 +44,6 @@ public class JsonBinder {
             try {
                 json.put(key, uri.getQueryParameter(key));
             } catch (Exception e) {
-                e.getMessage();
             }
         }
         return bind(target, json);
