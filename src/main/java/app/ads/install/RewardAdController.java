@@ -183,7 +183,7 @@ public class RewardAdController implements Handler.Callback,
 
     public final void grantReward() {
         // The reward is given at most once per controller; listener errors are swallowed and also
-        // skip the load call.
+        // skip recording the show.
         if (!this.rewarded) {
             this.rewarded = true;
             if (this.listener != null) {
